@@ -1,0 +1,449 @@
+package app;
+
+import java.util.Timer;
+import java.util.Vector;
+
+import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Font;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+import unnamed.GameStatus;
+
+public final class GameCanvas extends Canvas
+{
+
+    private Timer timer;
+
+    private Image back_Button;
+
+    private Image background;
+
+    private Image transparent;
+
+    private int frame = 0;
+
+    private String content = "* Move a toon with its adjacent toon to make a set of 3 or more toons of the same colour. \n * If you make a set of the bombs, the adjacent rows/columns will disappear too. It will get you more points. \n * When the meter at the bottom of the screen is filled, you will move to the next level. \n * You can change the sound & vibrations settings from the 'Options' button in the main menu. \n * Note: Sound cannot be played in Silent mode. \n \n  \n \n \n ";
+
+    private TextWrapper textWrapper;
+
+    private int Fontheight = 30;
+
+    private int left = 3;
+
+    private int top = Fontheight + 30;
+
+    private int SelectedIndex;
+
+    private Vector tLines;
+
+    private int count;
+
+    private int nummundo;
+
+    private int maxSteps;
+
+    private int Y1;
+
+    private GameCanvas2 levelcanvas;
+
+    private StartMidlet midlet;
+
+    private static Font f;
+
+    private int pointerX = -10;
+
+    private int pointerY = -10;
+
+    private boolean backPressed = false;
+
+    private int pressY;
+    
+    private int releaseY = 0;
+
+    public GameCanvas(StartMidlet midlet1, GameCanvas2 levelcanvas1)
+    {
+
+        midlet = midlet1;
+        levelcanvas = levelcanvas1;
+
+        setFullScreenMode(true);
+
+        f = Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_PLAIN, Font.SIZE_SMALL);
+
+        back_Button = ImageLoader.getInstance().loadImage(
+            "/MenuImage/backbuttonselect.png");
+
+        background = ImageLoader.getInstance().loadImage(
+            "/GameImage/bg.jpg");
+
+        transparent = ImageLoader.getInstance().loadImage(
+            "/GameImage/transparent.png");
+
+        textWrapper = new TextWrapper();
+        textWrapper.wrap(content, getWidth() - 10, f);
+
+        tLines = textWrapper.getLines();
+
+        // initialize list properties
+        this.updateProps();
+    }
+
+    public final void onTick()
+    {
+        this.frame++;
+
+        if (frame == GameStatus.getFramePeriod())
+        {
+            GameStatus.advanceFrame(false);
+            frame = 0;
+        }
+
+        repaint();
+        serviceRepaints();
+    }
+
+    private void updateProps()
+    {
+        // count of total text lines
+        count = tLines.size();
+
+        top = back_Button.getHeight() + 30;
+
+        // max number of visible items per page
+        final int pheight = (midlet.height - (back_Button.getHeight() << 1))/ (f.getHeight() + 2);
+        nummundo = pheight;
+
+        // index of selected item, abs value 0 .. count - 1
+        SelectedIndex = nummundo - 1;
+
+        // max number of steps currently visible items can be updated
+        maxSteps = count - nummundo;
+
+        // index of first visible item
+        Y1 = 0;
+    }
+
+    public final void sizeChanged(int w1, int h1)
+    {
+
+        textWrapper.wrap(content, getWidth() - 10, f);
+
+        tLines = textWrapper.getLines();
+
+        this.updateProps();
+
+        repaint();
+
+    }
+
+    public final void paint(Graphics g)
+    {
+
+        // The help text is drawn unless all of these hold: the canvas differs from 240x320 in both
+        // dimensions and the model is "J205".
+        if (getWidth() == midlet.width || getHeight() == midlet.height || ! (GameStatus.getDeviceModel().equals("J205")))
+        {
+
+            g.drawImage(
+                background,
+                midlet.width / 2 - background.getWidth() / 2,
+                midlet.height / 2 - background.getHeight() / 2,
+                Graphics.LEFT | Graphics.TOP);
+            g.drawImage(
+                transparent,
+                midlet.width / 2 - background.getWidth() / 2,
+                midlet.height / 2 - background.getHeight() / 2,
+                Graphics.LEFT | Graphics.TOP);
+            g.setFont(f);
+            g.setColor(0xffffff);
+            // draw currently visible line items
+            final int ln = Math.min(this.nummundo, this.count);
+
+            int ypos = this.Y1;
+            int NN = 0;
+            left = 10;
+            top = back_Button.getHeight() + 30;
+
+            // The bottom 65 pixels are left out of the clip so that the text never draws over the
+            // back button.
+            g.setClip(0, 0, getWidth(), getHeight() - 65);
+
+            // draw scroll bar
+            if (this.maxSteps > 0)
+            {
+                final int sbHeight = this.nummundo * (f.getHeight() + 2);
+                // For example, sbHeight 234 with maxSteps 5 gives a thumb of 39 pixels and a
+                // remainder of 0; the remainder is added to the thumb's length.
+                final int sbBarSize = sbHeight / (this.maxSteps + 1);
+                final int sbRem = sbHeight % (this.maxSteps + 1);
+
+                g.setColor(0xD8DDF9);
+                g.fillRect(getWidth() - 4 - 3, top, 4, sbHeight);
+
+                g.setColor(210, 210, 210);
+                g.drawRect(getWidth() - 4 - 3, top, 4, sbHeight);
+
+                g.setColor(0);
+                g.fillRect(getWidth() - 4 - 3, top + ypos * sbBarSize, 4,
+                        sbBarSize + sbRem);
+            }
+            // draw the list of visible items
+            g.setColor(0xffffff);
+            
+            g.drawString("Help", midlet.width / 2 -(f.stringWidth("Help")/2), top-20, Graphics.LEFT
+                            | Graphics.TOP);
+            while (NN < ln)
+            {
+                g.drawString(
+                    (String) tLines.elementAt(ypos),
+                    left,
+                    top,
+                    Graphics.LEFT | Graphics.TOP);
+                top = top + f.getHeight() + 2;
+                ypos++;
+                NN++;
+            }
+            g.setClip(0, 0, getWidth(), getHeight());
+
+            // Both back images are loaded again on every paint.
+            Image back_buttonNormal = ImageLoader.getInstance().loadImage(
+                "/back_0.png");
+
+            Image back_buttonPress = ImageLoader.getInstance().loadImage(
+                "/back_1.png");
+
+            // backPressed is recomputed on every paint from the last pointer position and read by
+            // pointerReleased.
+            backPressed = false;
+
+            if (pointerX > getWidth() - back_buttonNormal.getWidth()
+                    && pointerY > getHeight()- back_buttonNormal.getHeight())
+            {
+                g.drawImage(back_buttonPress,
+                    getWidth() - back_buttonNormal.getWidth(), getHeight()-
+                        back_buttonNormal.getHeight() - 2,
+                    Graphics.LEFT | Graphics.TOP);
+                backPressed = true;
+            }
+            else
+            {
+                g.drawImage(back_buttonNormal, getWidth()
+                        - back_buttonNormal.getWidth(), getHeight()
+                        - back_buttonNormal.getHeight() - 2,
+                    Graphics.LEFT | Graphics.TOP);
+            }
+        }
+
+        else
+        {
+            g.setColor(0xffffff);
+            g.setFont(f);
+            g.setColor(0x00000);
+
+            g.fillRect(0, 0, getWidth(), getHeight());
+
+            g.setColor(255, 255, 255);
+
+            g.drawString("This application does not",
+                getWidth() / 2,
+                getHeight() / 2 - f.getHeight(),Graphics.BASELINE|Graphics.HCENTER);
+            g.drawString(" support Landscape mode.",
+                getWidth() / 2,
+                getHeight() / 2,Graphics.BASELINE|Graphics.HCENTER);
+
+            g.drawString("Please shift your device",
+                getWidth() / 2,
+                getHeight() / 2 + f.getHeight(),Graphics.BASELINE|Graphics.HCENTER);
+
+            g.drawString(" to Portrait mode.",
+                getWidth() / 2,
+                getHeight() / 2 + 2 * f.getHeight(),Graphics.BASELINE|Graphics.HCENTER);
+
+        }
+
+        if (GameStatus.isTouchEnabled())
+        {
+
+            // The bars are placed each paint, and their heights are then capped at 30 pixels.
+            GameStatus.setBarBounds(midlet.width, midlet.height, 0,
+                midlet.height - back_Button.getHeight());
+
+            
+
+            if (GameStatus.getSoundBarHeight() > 30)
+            {
+                GameStatus.setSoundBarSize(GameStatus.getSoundBarWidth(), 30);
+            }
+
+            if (GameStatus.getVibrationBarHeight() > 30)
+            {
+                GameStatus.setVibrationBarSize(GameStatus
+                    .getVibrationBarWidth(), 30);
+            }
+            
+            GameStatus.drawSoundBar(g);
+
+            GameStatus.drawVibrationBar(g);
+
+        }
+
+    }
+
+    public final void pointerDragged(int x, int y)
+    {
+        pointerX = x;
+        pointerY = y;
+
+        repaint();
+
+    }
+    
+    
+    
+    
+    
+    public final void pointerReleased(int x, int y)
+    {
+        
+        // This uses the same orientation check as paint, so input is ignored while the landscape
+        // message is shown.
+        if (getWidth() == midlet.width || getHeight()== midlet.height
+                || ! (GameStatus.getDeviceModel().equals("J205")))
+        {
+            
+            releaseY = y;
+            if (backPressed)
+            {
+                updateProps();
+                // Setting state to 0 before switching screens makes the level canvas start in its
+                // first state.
+                levelcanvas.state = 0;
+                midlet.setScreen(levelcanvas);
+            }
+            backPressed = false;
+
+            pointerX = -10;
+            pointerY = -10;
+
+            // scroll 1 item up
+            if (pressY > releaseY)
+            {
+                if (this.count > this.nummundo)
+                {
+                    // At the last line the index stays where it is, so the view stops scrolling at
+                    // the end.
+                    if (this.SelectedIndex == this.count - 1)
+                    {
+                        this.SelectedIndex = (count - 1);
+                    }
+                    else
+                    {
+                        this.SelectedIndex++;
+
+                        if (this.SelectedIndex >= this.Y1 + this.nummundo)
+                        {
+                            this.Y1++;
+                        }
+                    }
+                }
+
+            }
+            else if (pressY < releaseY)
+            {
+                if (this.count > this.nummundo)
+                {
+                    if (this.SelectedIndex == this.nummundo - 1)
+                    {
+                        // The byte cast changes nothing for small page sizes, but it would wrap
+                        // for values above 127.
+                        this.SelectedIndex = (byte) (nummundo - 1);
+                    }
+                    else
+                    {
+                        this.SelectedIndex--;
+
+                        // This test uses the same bound as the forward branch, so Y1 is
+                        // decremented even while the selection is still inside the view, and
+                        // nothing keeps Y1 from going below zero.
+                        if (this.SelectedIndex < this.Y1 + this.nummundo)
+                        {
+                            this.Y1--;
+                        }
+                    }
+                }
+            }
+
+            if (GameStatus.hasPendingSound())
+            {
+                GameStatus.playPendingSound();
+                GameStatus.setSoundOn(false);
+                GameStatus.setVibrationOn(false);
+            }
+            else if (GameStatus.hasPendingVibration())
+            {
+                GameStatus.vibratePending();
+                GameStatus.setSoundOn(false);
+                GameStatus.setVibrationOn(false);
+            }
+        }
+        repaint();
+    }
+
+    public final void pointerPressed(int x, int y)
+    {
+
+        if (getWidth() == midlet.width || getHeight() == midlet.height
+                || ! (GameStatus.getDeviceModel().equals("J205")))
+        {
+            pressY = y;
+
+            if (GameStatus.isTouchEnabled())
+            {
+                // A press in the top band, from 0 to the sound bar height, arms sound and disarms
+                // vibration.
+                if (y >= 0 && y <= (GameStatus.getSoundBarHeight()))
+                {
+                    GameStatus.setSoundOn(true);
+                    GameStatus.setVibrationOn(false);
+                }
+                else if (y >= midlet.height - back_Button.getHeight()
+                        - GameStatus.getVibrationBarHeight()
+                        && y <= (midlet.height - back_Button.getHeight()))
+                {
+                    GameStatus.setSoundOn(false);
+                    GameStatus.setVibrationOn(true);
+                }
+            }
+
+            pointerX = x;
+            pointerY = y;
+        }
+        repaint();
+
+    }
+
+    // ====== Canvas - Callbacks ===//
+
+    protected final void showNotify()
+    {
+        if (this.timer == null)
+        {
+            this.timer = new Timer();
+            // The timer is created only when the canvas is shown and none exists, then ticks every
+            // second after a 100 ms delay.
+            this.timer.schedule(new UpdateTask(this), 100L, 1000L);
+        }
+    }
+
+    protected final void hideNotify()
+    {
+        // The timer is cancelled on hide so that no ticks run while the canvas is off screen, and
+        // a later showNotify makes a new one.
+        if (this.timer != null)
+        {
+            this.timer.cancel();
+            this.timer = null;
+        }
+    }
+}

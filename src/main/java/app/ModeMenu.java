@@ -1,0 +1,223 @@
+package app;
+
+import javax.microedition.lcdui.Font;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+import unnamed.Device;
+
+/**
+ * Vertical list of mode buttons; selectedIndex is the highlighted row and -1 means none.
+ */
+public final class ModeMenu
+{
+
+    public String modes[];
+    public int selectedIndex;
+    private int menuX;
+    private int columnsPerRow;
+    private int menuY;
+    private int screenWidth;
+    private int screenHeight;
+    private int itemSpacing;
+    private int scrollOffset;
+    public String selectedMode;
+    private Image buttonBgImage;
+    private Image leftArrowImage;
+    private Image rightArrowImage;
+    private Image modeUpImages[];
+    private Image modeSelectedImages[];
+    private int menuState;
+    private boolean hasBonusMode;
+
+    public ModeMenu()
+    {
+        selectedIndex = 0;
+        menuX = 0;
+        columnsPerRow = 0;
+        menuY = 0;
+        // 640 x 360 are used only until open sets the real size.
+        screenWidth = 640;
+        screenHeight = 360;
+        itemSpacing = 0;
+        scrollOffset = 0;
+        menuState = 0;
+        hasBonusMode = false;
+        menuState = 0;
+    }
+
+    /**
+     * Callers pass (screenWidth, screenHeight) as (h, w), so screenWidth holds the screen height
+     * and screenHeight the screen width; paintModes centres horizontally on screenHeight.
+     */
+    public final void open(String text, int h, int w)
+    {
+        screenWidth = w;
+        screenHeight = h;
+        if(Device.isBonusAvailable())
+            hasBonusMode = true;
+        else
+            hasBonusMode = false;
+        try
+        {
+            modeUpImages = new Image[2];
+            modeSelectedImages = new Image[2];
+            buttonBgImage = ImageLoader.getInstance().loadImage("/MenuImage/buttonbg.png");
+            for(int i = 0; i < 2; i++)
+            {
+                modeUpImages[i] = ImageLoader.getInstance().loadImage((new StringBuffer("/MenuImage/ModeU_")).append(i).append(".png").toString());
+                modeSelectedImages[i] = ImageLoader.getInstance().loadImage((new StringBuffer("/MenuImage/ModeS_")).append(i).append(".png").toString());
+            }
+
+            // modes has three slots; only 0 and 1 are filled.
+            modes = new String[3];
+            modes[0] = "Easy";
+            modes[1] = "Hard";
+            leftArrowImage = ImageLoader.getInstance().loadImage("/MenuImage/left.png");
+            rightArrowImage = ImageLoader.getInstance().loadImage("/MenuImage/left.png");
+        }
+        catch(Exception e)
+        {
+            e.printStackTrace();
+        }
+        // Example: screenWidth 360 and a 40 px image give itemSpacing 36, (360 - 36) / 40 = 8,
+        // minus 1 = 7 columns.
+        menuX = modeUpImages[0].getHeight();
+        itemSpacing = screenWidth / 10;
+        columnsPerRow = (screenWidth - itemSpacing) / menuX;
+        columnsPerRow--;
+        // Key navigation starts with no row selected, so focus stays on the top bar; touch starts
+        // on row 0.
+        if(Device.isKeyNavigation())
+            selectedIndex = -1;
+        else
+            selectedIndex = 0;
+        selectedMode = "";
+        scrollOffset = 0;
+        menuY = 105;
+    }
+
+    public final void paintModes(Graphics g, int x, int y, int width, int height)
+    {
+        try
+        {
+            g.setClip(0, itemSpacing, screenHeight, screenWidth);
+            // Cleared every frame, so it names a mode only while a row is drawn as selected.
+            selectedMode = "";
+            int left = 0 + (screenHeight / 2 - buttonBgImage.getWidth() / 2);
+            int top = menuY;
+            for(int index = 0; index < modeUpImages.length; index++)
+            {
+                // Without bonus mode, row 2 is skipped; with two images the loop never reaches 2.
+                if(!hasBonusMode && index == 2)
+                    index++;
+                if(selectedIndex == index)
+                {
+                    selectedIndex = index;
+                    selectedMode = modes[index];
+                    g.drawImage(buttonBgImage, left, top, 20);
+                    g.drawImage(modeSelectedImages[index], left + (buttonBgImage.getWidth() / 2 - modeSelectedImages[index].getWidth() / 2), top + (buttonBgImage.getHeight() / 2 - modeSelectedImages[index].getHeight() / 2), 20);
+                    g.drawImage(leftArrowImage, left, top + (buttonBgImage.getHeight() / 2 - leftArrowImage.getHeight() / 2), 20);
+                    g.drawImage(rightArrowImage, left + (buttonBgImage.getWidth() - rightArrowImage.getWidth()), top + (buttonBgImage.getHeight() / 2 - leftArrowImage.getHeight() / 2), 20);
+                } else
+                {
+                    g.drawImage(buttonBgImage, left, top, 20);
+                    g.drawImage(modeUpImages[index], left + (buttonBgImage.getWidth() / 2 - modeUpImages[index].getWidth() / 2), top + (buttonBgImage.getHeight() / 2 - modeUpImages[index].getHeight() / 2), 20);
+                }
+                // Rows are stacked with a 2 px gap.
+                top += buttonBgImage.getHeight() + 2;
+            }
+
+        }
+        catch(Exception e)
+        {
+            // Any failure stops drawing for this frame without a message.
+            return;
+        }
+    }
+
+    public final void handleKey(int keyCode)
+    {
+        switch(keyCode)
+        {
+        // down keys
+        case -2:
+        case 56:
+            selectedIndex++;
+            if(!hasBonusMode && selectedIndex == 2)
+                selectedIndex++;
+            if(Device.isKeyNavigation())
+            {
+                // Moving down past the last row: a down-bar press moves focus to the top bar, an
+                // up-bar press wraps to row 0, and no press moves focus to the bottom bar.
+                if(selectedIndex > modeUpImages.length - 1)
+                    if(Device.hasUpPress() || Device.hasDownPress())
+                        if(Device.hasDownPress())
+                        {
+                            Device.setUpFocus(true);
+                            Device.setDownFocus(false);
+                        } else
+                        {
+                            Device.setUpFocus(false);
+                            Device.setDownFocus(false);
+                            selectedIndex = 0;
+                        }
+                    else
+                    {
+                        Device.setUpFocus(false);
+                        Device.setDownFocus(true);
+                    }
+                else
+                {
+                    Device.setUpFocus(false);
+                    Device.setDownFocus(false);
+                }
+            }
+            else if(selectedIndex > modeUpImages.length)
+                selectedIndex = 0;
+            break;
+
+        // up keys
+        case -1:
+        case 50:
+            selectedIndex--;
+            if(!hasBonusMode && selectedIndex == 2)
+                selectedIndex--;
+            if(Device.isKeyNavigation())
+            {
+                // Mirrors the down case: above row 0, an up-bar press moves focus to the bottom
+                // bar, a down-bar press wraps to the last row, and no press focuses the top bar.
+                if(selectedIndex < 0)
+                    if(Device.hasUpPress() || Device.hasDownPress())
+                        if(Device.hasUpPress())
+                        {
+                            Device.setUpFocus(false);
+                            Device.setDownFocus(true);
+                        } else
+                        {
+                            Device.setUpFocus(false);
+                            Device.setDownFocus(false);
+                            selectedIndex = modeUpImages.length - 1;
+                        }
+                    else
+                    {
+                        Device.setUpFocus(true);
+                        Device.setDownFocus(false);
+                    }
+                else
+                {
+                    Device.setUpFocus(false);
+                    Device.setDownFocus(false);
+                }
+            }
+            else if(selectedIndex < 0)
+                selectedIndex = modeUpImages.length - 1;
+            break;
+        }
+    }
+
+    static
+    {
+        Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_BOLD, Font.SIZE_MEDIUM);
+    }
+}

@@ -1,0 +1,23 @@
+package app;
+
+import java.util.TimerTask;
+
+final class ScrollTask extends TimerTask
+{
+
+    public ScrollTask(GameTicker gameCanvas)
+    {
+        super();
+        canvas = gameCanvas;
+    }
+
+    /**
+     * Runs on the Timer thread and advances the ticker once per tick.
+     */
+    public final void run()
+    {
+        canvas.tick();
+    }
+
+    private GameTicker canvas;
+}
