@@ -2622,7 +2622,7 @@ public final class BoardCanvas extends Canvas implements CommandListener {
                     this.touchX = x;
                     this.touchY = y;
                 } else {
-                    game.grid.press(x, y);
+                    game.grid.pointerPressed(x, y);
                 }
                 if (game.grid.selectedIndex >= 0) {
                     level = game.grid.selectedIndex + 1;
@@ -2699,13 +2699,13 @@ public final class BoardCanvas extends Canvas implements CommandListener {
             if (screenState == 0) {
                 if (touchX > getWidth() - backButtons[1].getWidth()
                         && touchY > getHeight() - backButtons[1].getHeight() - 2) {
-                    game.menuState = 3;
+                    game.state = 3;
                     score = 0;
                     game.context.midlet.display.setCurrent(game);
                     touchX = -100;
                     touchY = -100;
                 } else if (touchX < refreshButtons[0].getWidth() && touchY > getHeight() - refreshButtons[1].getHeight() - 2) {
-                    game.context.midlet.show(resetAlert);
+                    game.context.midlet.showScreen(resetAlert);
                 }
                 if (game.grid.selectedIndex >= 0) {
                     screenState = 1;
@@ -2730,7 +2730,7 @@ public final class BoardCanvas extends Canvas implements CommandListener {
                 }
                 touchX = -100;
                 touchY = -100;
-                game.grid.release();
+                game.grid.pointerReleased();
                 return;
             }
             if (screenState == 1) {
@@ -2741,13 +2741,13 @@ public final class BoardCanvas extends Canvas implements CommandListener {
                         if (bonusMode) {
                             // A finished level unlocks the next one only when it is the highest
                             // reached, up to 100, and the progress is saved in both modes.
-                            if (level >= GameCanvas2.bonusLevel && GameCanvas2.bonusLevel < 100) {
-                                GameCanvas2.bonusLevel++;
-                                LevelStore.save(GameCanvas2.bonusLevel, GameCanvas2.classicLevel);
+                            if (level >= GameCanvas2.easyOpenCount && GameCanvas2.easyOpenCount < 100) {
+                                GameCanvas2.easyOpenCount++;
+                                OptionsStore.save(GameCanvas2.easyOpenCount, GameCanvas2.hardOpenCount);
                             }
-                        } else if (!bonusMode && level >= GameCanvas2.classicLevel && GameCanvas2.classicLevel < 100) {
-                            GameCanvas2.classicLevel++;
-                            LevelStore.save(GameCanvas2.bonusLevel, GameCanvas2.classicLevel);
+                        } else if (!bonusMode && level >= GameCanvas2.hardOpenCount && GameCanvas2.hardOpenCount < 100) {
+                            GameCanvas2.hardOpenCount++;
+                            OptionsStore.save(GameCanvas2.easyOpenCount, GameCanvas2.hardOpenCount);
                         }
                         int button = this.hoverButton;
                         if (button == 0) {
@@ -2817,7 +2817,7 @@ public final class BoardCanvas extends Canvas implements CommandListener {
                 }
                 if (x > getWidth() - backButtons[1].getWidth()
                         && y > getHeight() - backButtons[1].getHeight()) {
-                    game.context.midlet.show(quitAlert);
+                    game.context.midlet.showScreen(quitAlert);
                 }
                 if (GameStatus.isTopBannerPressed()) {
                     GameStatus.openTopBanner();
@@ -2838,7 +2838,7 @@ public final class BoardCanvas extends Canvas implements CommandListener {
         if (screenState == 0) {
             this.touchX = x;
             this.touchY = y;
-            game.grid.drag(x, y);
+            game.grid.pointerDragged(x, y);
             return;
         }
         if (screenState == 1) {
@@ -2857,9 +2857,9 @@ public final class BoardCanvas extends Canvas implements CommandListener {
     private void backToMenu() {
         score = 0;
         level = 1;
-        game.menuState = 0;
+        game.state = 0;
         stopClockTimer();
-        game.reset();
+        game.showMenu();
         game.context.midlet.display.setCurrent(game);
     }
 
@@ -2883,8 +2883,8 @@ public final class BoardCanvas extends Canvas implements CommandListener {
             if ((name = nameField.getString()).length() == 0) {
                 name = "NoName";
             }
-            ScoreStore scores = this.game.context.midlet.scoreStore;
-            int finalScore = this.game.boardCanvas.score;
+            HighScores scores = this.game.context.midlet.settings;
+            int finalScore = this.game.board.score;
             try {
                 // Each score is stored as a UTF name followed by an int in a new record. An empty
                 // name is stored as "NoName".
@@ -2908,7 +2908,7 @@ public final class BoardCanvas extends Canvas implements CommandListener {
         }
         if (command == cancelCommand) {
             nameField.setLabel("");
-            this.game.context.midlet.display.setCurrent(this.game.boardCanvas);
+            this.game.context.midlet.display.setCurrent(this.game.board);
             return;
         }
         if (command == quitYesCommand) {
@@ -2916,20 +2916,20 @@ public final class BoardCanvas extends Canvas implements CommandListener {
             startCounter = 0;
             this.score = 0;
             screenState = 0;
-            LevelStore.load();
+            OptionsStore.load();
             if (bonusMode) {
-                if (LevelStore.bonusLevel > 0) {
+                if (OptionsStore.soundSetting > 0) {
                     // Unlocks grid entries 0 to level - 1 from the saved progress before the level
                     // grid is shown again.
-                    for (int k = 0; k < LevelStore.bonusLevel; k++) {
-                        this.game.grid.locked[k] = false;
-                        this.game.grid.lockShown[k] = false;
+                    for (int k = 0; k < OptionsStore.soundSetting; k++) {
+                        this.game.grid.lockedFlags[k] = false;
+                        this.game.grid.markedFlags[k] = false;
                     }
                 }
-            } else if (LevelStore.classicLevel > 0) {
-                for (int k = 0; k < LevelStore.classicLevel; k++) {
-                    this.game.grid.locked[k] = false;
-                    this.game.grid.lockShown[k] = false;
+            } else if (OptionsStore.vibrationSetting > 0) {
+                for (int k = 0; k < OptionsStore.vibrationSetting; k++) {
+                    this.game.grid.lockedFlags[k] = false;
+                    this.game.grid.markedFlags[k] = false;
                 }
             }
             this.game.context.midlet.display.setCurrent(this);
@@ -2940,41 +2940,41 @@ public final class BoardCanvas extends Canvas implements CommandListener {
         if (command == quitNoCommand) {
             touchX = -100;
             touchY = -100;
-            this.game.context.midlet.show(this);
+            this.game.context.midlet.showScreen(this);
             return;
         }
         if (command == resetYesCommand) {
             if (bonusMode) {
                 // Relocks entries 1 to the saved level, so entry 0 stays open, and then saves
                 // progress as level 1.
-                for (int k = 1; k <= LevelStore.bonusLevel; k++) {
-                    this.game.grid.locked[k] = true;
-                    this.game.grid.lockShown[k] = true;
+                for (int k = 1; k <= OptionsStore.soundSetting; k++) {
+                    this.game.grid.lockedFlags[k] = true;
+                    this.game.grid.markedFlags[k] = true;
                 }
-                LevelStore.bonusLevel = 1;
-                GameCanvas2.bonusLevel = 1;
-                LevelStore.save(LevelStore.bonusLevel, LevelStore.classicLevel);
+                OptionsStore.soundSetting = 1;
+                GameCanvas2.easyOpenCount = 1;
+                OptionsStore.save(OptionsStore.soundSetting, OptionsStore.vibrationSetting);
             } else {
-                for (int k = 1; k <= LevelStore.classicLevel; k++) {
-                    this.game.grid.locked[k] = true;
-                    this.game.grid.lockShown[k] = true;
-                    this.game.grid.locked[k] = true;
+                for (int k = 1; k <= OptionsStore.vibrationSetting; k++) {
+                    this.game.grid.lockedFlags[k] = true;
+                    this.game.grid.markedFlags[k] = true;
+                    this.game.grid.lockedFlags[k] = true;
                 }
-                LevelStore.classicLevel = 1;
-                GameCanvas2.classicLevel = 1;
-                LevelStore.save(LevelStore.bonusLevel, LevelStore.classicLevel);
+                OptionsStore.vibrationSetting = 1;
+                GameCanvas2.hardOpenCount = 1;
+                OptionsStore.save(OptionsStore.soundSetting, OptionsStore.vibrationSetting);
             }
             touchX = -100;
             touchY = -100;
             screenState = 0;
-            this.game.context.midlet.show(this);
+            this.game.context.midlet.showScreen(this);
             return;
         }
         if (command == resetNoCommand) {
             touchX = -100;
             touchY = -100;
             screenState = 0;
-            this.game.context.midlet.show(this);
+            this.game.context.midlet.showScreen(this);
         }
     }
 
@@ -2987,7 +2987,7 @@ public final class BoardCanvas extends Canvas implements CommandListener {
             stopClockTimer();
             scrolling = true;
             animTimer = new Timer();
-            animTimer.schedule(new ScrollTask(this), 100L, 100L);
+            animTimer.schedule(new RepaintTask(this), 100L, 100L);
         }
     }
 
@@ -3001,20 +3001,20 @@ public final class BoardCanvas extends Canvas implements CommandListener {
     }
 
     /**
-     * MatchTask runs every 100 ms from now on; dropGems cancels it and starts the clock again.
+     * AnimationTask runs every 100 ms from now on; dropGems cancels it and starts the clock again.
      */
     private void startShuffleTimer() {
         if (shuffleTimer == null) {
             stopClockTimer();
             shuffleTimer = new Timer();
-            shuffleTimer.schedule(new MatchTask(this), 0L, 100L);
+            shuffleTimer.schedule(new AnimationTask(this), 0L, 100L);
         }
     }
 
     private void startClockTimer() {
         if (clockTimer == null) {
             clockTimer = new Timer();
-            clockTimer.schedule(new ClockTask(this), 0L, 1000L);
+            clockTimer.schedule(new TickTask(this), 0L, 1000L);
         }
     }
 

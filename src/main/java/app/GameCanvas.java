@@ -81,7 +81,7 @@ public final class GameCanvas extends Canvas
             "/GameImage/transparent.png");
 
         textWrapper = new TextWrapper();
-        textWrapper.wrap(content, getWidth() - 10, f);
+        textWrapper.wrapText(content, getWidth() - 10, f);
 
         tLines = textWrapper.getLines();
 
@@ -111,7 +111,7 @@ public final class GameCanvas extends Canvas
         top = back_Button.getHeight() + 30;
 
         // max number of visible items per page
-        final int pheight = (midlet.height - (back_Button.getHeight() << 1))/ (f.getHeight() + 2);
+        final int pheight = (midlet.screenHeight - (back_Button.getHeight() << 1))/ (f.getHeight() + 2);
         nummundo = pheight;
 
         // index of selected item, abs value 0 .. count - 1
@@ -127,7 +127,7 @@ public final class GameCanvas extends Canvas
     public final void sizeChanged(int w1, int h1)
     {
 
-        textWrapper.wrap(content, getWidth() - 10, f);
+        textWrapper.wrapText(content, getWidth() - 10, f);
 
         tLines = textWrapper.getLines();
 
@@ -142,18 +142,18 @@ public final class GameCanvas extends Canvas
 
         // The help text is drawn unless all of these hold: the canvas differs from 240x320 in both
         // dimensions and the model is "J205".
-        if (getWidth() == midlet.width || getHeight() == midlet.height || ! (GameStatus.getDeviceModel().equals("J205")))
+        if (getWidth() == midlet.screenWidth || getHeight() == midlet.screenHeight || ! (GameStatus.getDeviceModel().equals("J205")))
         {
 
             g.drawImage(
                 background,
-                midlet.width / 2 - background.getWidth() / 2,
-                midlet.height / 2 - background.getHeight() / 2,
+                midlet.screenWidth / 2 - background.getWidth() / 2,
+                midlet.screenHeight / 2 - background.getHeight() / 2,
                 Graphics.LEFT | Graphics.TOP);
             g.drawImage(
                 transparent,
-                midlet.width / 2 - background.getWidth() / 2,
-                midlet.height / 2 - background.getHeight() / 2,
+                midlet.screenWidth / 2 - background.getWidth() / 2,
+                midlet.screenHeight / 2 - background.getHeight() / 2,
                 Graphics.LEFT | Graphics.TOP);
             g.setFont(f);
             g.setColor(0xffffff);
@@ -191,7 +191,7 @@ public final class GameCanvas extends Canvas
             // draw the list of visible items
             g.setColor(0xffffff);
             
-            g.drawString("Help", midlet.width / 2 -(f.stringWidth("Help")/2), top-20, Graphics.LEFT
+            g.drawString("Help", midlet.screenWidth / 2 -(f.stringWidth("Help")/2), top-20, Graphics.LEFT
                             | Graphics.TOP);
             while (NN < ln)
             {
@@ -266,8 +266,8 @@ public final class GameCanvas extends Canvas
         {
 
             // The bars are placed each paint, and their heights are then capped at 30 pixels.
-            GameStatus.setBarBounds(midlet.width, midlet.height, 0,
-                midlet.height - back_Button.getHeight());
+            GameStatus.setBarBounds(midlet.screenWidth, midlet.screenHeight, 0,
+                midlet.screenHeight - back_Button.getHeight());
 
             
 
@@ -308,7 +308,7 @@ public final class GameCanvas extends Canvas
         
         // This uses the same orientation check as paint, so input is ignored while the landscape
         // message is shown.
-        if (getWidth() == midlet.width || getHeight()== midlet.height
+        if (getWidth() == midlet.screenWidth || getHeight()== midlet.screenHeight
                 || ! (GameStatus.getDeviceModel().equals("J205")))
         {
             
@@ -393,7 +393,7 @@ public final class GameCanvas extends Canvas
     public final void pointerPressed(int x, int y)
     {
 
-        if (getWidth() == midlet.width || getHeight() == midlet.height
+        if (getWidth() == midlet.screenWidth || getHeight() == midlet.screenHeight
                 || ! (GameStatus.getDeviceModel().equals("J205")))
         {
             pressY = y;
@@ -407,9 +407,9 @@ public final class GameCanvas extends Canvas
                     GameStatus.setSoundOn(true);
                     GameStatus.setVibrationOn(false);
                 }
-                else if (y >= midlet.height - back_Button.getHeight()
+                else if (y >= midlet.screenHeight - back_Button.getHeight()
                         - GameStatus.getVibrationBarHeight()
-                        && y <= (midlet.height - back_Button.getHeight()))
+                        && y <= (midlet.screenHeight - back_Button.getHeight()))
                 {
                     GameStatus.setSoundOn(false);
                     GameStatus.setVibrationOn(true);

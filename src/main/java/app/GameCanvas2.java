@@ -81,14 +81,14 @@ public final class GameCanvas2 extends Canvas {
         menuItems[3] = "High Score";
         menuItems[4] = "Help";
         menuItems[5] = "Exit";
-        mainMenu.load("", context.midlet.width, context.midlet.height);
+        mainMenu.load("", context.midlet.screenWidth, context.midlet.screenHeight);
     }
 
     public final void paint(Graphics g) {
         // The warning is shown only when both canvas dimensions differ from the midlet's stored
         // size on the "J205" model; pointerPressed and pointerReleased use the inverse test, so
         // touches are ignored exactly while this warning is shown.
-        if (getWidth() != context.midlet.width && getHeight() != context.midlet.height && GameStatus.getDeviceModel().equals("J205")) {
+        if (getWidth() != context.midlet.screenWidth && getHeight() != context.midlet.screenHeight && GameStatus.getDeviceModel().equals("J205")) {
             g.setColor(0);
             g.fillRect(0, 0, getWidth(), getHeight());
             g.setColor(255, 255, 255);
@@ -112,10 +112,10 @@ public final class GameCanvas2 extends Canvas {
         } else if (state == 1) {
             optionsMenu.paint(g, 0, 0, 0, 0);
         } else if (state == 2) {
-            g.drawImage(headerImage, context.midlet.width / 2 - headerImage.getWidth() / 2, context.midlet.height / 2 - headerImage.getHeight() / 2, Graphics.TOP | Graphics.LEFT);
+            g.drawImage(headerImage, context.midlet.screenWidth / 2 - headerImage.getWidth() / 2, context.midlet.screenHeight / 2 - headerImage.getHeight() / 2, Graphics.TOP | Graphics.LEFT);
             g.setColor(0xFFFFFF);
             g.setFont(board.smallFont);
-            g.drawString("High Score", context.midlet.width / 2 - board.smallFont.stringWidth("High Score") / 2, context.midlet.height / 2 - headerImage.getHeight() / 2 + 5, Graphics.TOP | Graphics.LEFT);
+            g.drawString("High Score", context.midlet.screenWidth / 2 - board.smallFont.stringWidth("High Score") / 2, context.midlet.screenHeight / 2 - headerImage.getHeight() / 2 + 5, Graphics.TOP | Graphics.LEFT);
             g.setColor(0xFFFFFF);
             g.setFont(board.scoreFont);
             if (HighScores.names != null && HighScores.names.length > 0) {
@@ -124,16 +124,16 @@ public final class GameCanvas2 extends Canvas {
                 for (int i = 0; i < loop; i++) {
                     // Rows step by font height plus 4 pixels, starting 30 pixels below the
                     // header's top edge; scores are right-aligned 10 pixels from the right edge.
-                    g.drawString(HighScores.names[i], 10, context.midlet.height / 2 - headerImage.getHeight() / 2 + 30 + i * (board.scoreFont.getHeight() + 4), Graphics.TOP | Graphics.LEFT);
-                    g.drawString(new StringBuffer(String.valueOf(HighScores.scores[i])).toString(), context.midlet.width - board.scoreFont.stringWidth(new StringBuffer(String.valueOf(HighScores.scores[i])).toString()) - 10, context.midlet.height / 2 - headerImage.getHeight() / 2 + 30 + i * (board.scoreFont.getHeight() + 4), Graphics.TOP | Graphics.LEFT);
+                    g.drawString(HighScores.names[i], 10, context.midlet.screenHeight / 2 - headerImage.getHeight() / 2 + 30 + i * (board.scoreFont.getHeight() + 4), Graphics.TOP | Graphics.LEFT);
+                    g.drawString(new StringBuffer(String.valueOf(HighScores.scores[i])).toString(), context.midlet.screenWidth - board.scoreFont.stringWidth(new StringBuffer(String.valueOf(HighScores.scores[i])).toString()) - 10, context.midlet.screenHeight / 2 - headerImage.getHeight() / 2 + 30 + i * (board.scoreFont.getHeight() + 4), Graphics.TOP | Graphics.LEFT);
                 }
             } else {
-                g.drawString("No Data", context.midlet.width / 2 - board.smallFont.stringWidth("No Data") / 2, context.midlet.height / 2 - headerImage.getHeight() / 2 + headerImage.getHeight() / 2, Graphics.TOP | Graphics.LEFT);
+                g.drawString("No Data", context.midlet.screenWidth / 2 - board.smallFont.stringWidth("No Data") / 2, context.midlet.screenHeight / 2 - headerImage.getHeight() / 2 + headerImage.getHeight() / 2, Graphics.TOP | Graphics.LEFT);
             }
             if (GameStatus.isBannerEnabled()) {
                 // These banner offsets, 30 above the header and 35 below it, must match the hit
                 // tests in pointerPressed for state 2, or taps will miss the banners.
-                GameStatus.layoutBanners(context.midlet.width, context.midlet.height, context.midlet.height / 2 - headerImage.getHeight() / 2 - 30, context.midlet.height / 2 + headerImage.getHeight() / 2 + 35);
+                GameStatus.layoutBanners(context.midlet.screenWidth, context.midlet.screenHeight, context.midlet.screenHeight / 2 - headerImage.getHeight() / 2 - 30, context.midlet.screenHeight / 2 + headerImage.getHeight() / 2 + 35);
             }
             Image back_0 = ImageLoader.getInstance().loadImage("/back_0.png");
             Image back_1 = ImageLoader.getInstance().loadImage("/back_1.png");
@@ -150,7 +150,7 @@ public final class GameCanvas2 extends Canvas {
         }
         // The clip is reset to the full midlet area because the menus may narrow it, and the
         // banners drawn below must not be cut off.
-        g.setClip(0, 0, context.midlet.width, context.midlet.height);
+        g.setClip(0, 0, context.midlet.screenWidth, context.midlet.screenHeight);
         if (GameStatus.isBannerEnabled()) {
             // Banner heights are capped at 30 pixels before drawing.
             if (GameStatus.getTopBannerHeight() > 30) {
@@ -167,7 +167,7 @@ public final class GameCanvas2 extends Canvas {
     public final void pointerPressed(int x, int y) {
         // Input is handled unless the device is the "J205" model and both dimensions differ from
         // the midlet size, the case in which paint shows the unsupported-mode message.
-        if (getWidth() == context.midlet.width || getHeight() == context.midlet.height || !GameStatus.getDeviceModel().equals("J205")) {
+        if (getWidth() == context.midlet.screenWidth || getHeight() == context.midlet.screenHeight || !GameStatus.getDeviceModel().equals("J205")) {
             pointerX = x;
             pointerY = y;
             if (state == 0) {
@@ -180,12 +180,12 @@ public final class GameCanvas2 extends Canvas {
                 // The top banner band starts 30 pixels above the header and spans the banner
                 // height; the bottom band ends 35 pixels below the header. These match the
                 // layoutBanners call in paint.
-                if (y >= context.midlet.height / 2 - headerImage.getHeight() / 2 - 30 && y < context.midlet.height / 2 - headerImage.getHeight() / 2 - 30 + GameStatus.getTopBannerHeight()) {
+                if (y >= context.midlet.screenHeight / 2 - headerImage.getHeight() / 2 - 30 && y < context.midlet.screenHeight / 2 - headerImage.getHeight() / 2 - 30 + GameStatus.getTopBannerHeight()) {
                     if (GameStatus.isTopBannerReady()) {
                         GameStatus.setTopBannerPressed(true);
                         GameStatus.setBottomBannerPressed(false);
                     }
-                } else if (y >= context.midlet.height / 2 + headerImage.getHeight() / 2 + 35 - GameStatus.getBottomBannerHeight() && y <= context.midlet.height / 2 + headerImage.getHeight() / 2 + 35 && GameStatus.isBottomBannerReady()) {
+                } else if (y >= context.midlet.screenHeight / 2 + headerImage.getHeight() / 2 + 35 - GameStatus.getBottomBannerHeight() && y <= context.midlet.screenHeight / 2 + headerImage.getHeight() / 2 + 35 && GameStatus.isBottomBannerReady()) {
                     GameStatus.setBottomBannerPressed(true);
                     GameStatus.setTopBannerPressed(false);
                 }
@@ -212,7 +212,7 @@ public final class GameCanvas2 extends Canvas {
     }
 
     public final void pointerReleased(int x, int y) {
-        if (getWidth() == context.midlet.width || getHeight() == context.midlet.height || !GameStatus.getDeviceModel().equals("J205")) {
+        if (getWidth() == context.midlet.screenWidth || getHeight() == context.midlet.screenHeight || !GameStatus.getDeviceModel().equals("J205")) {
             if (state == 0) {
                 // selectedIndex and selectedLabel are worked out by the menu during painting from
                 // the last pointer position, so a release acts on whatever item was last
@@ -220,10 +220,10 @@ public final class GameCanvas2 extends Canvas {
                 if (mainMenu.selectedIndex >= 0) {
                     String label;
                     if ((label = mainMenu.selectedLabel).equals("Play")) {
-                        difficultyMenu.load(context.midlet.width, context.midlet.height);
+                        difficultyMenu.load(context.midlet.screenWidth, context.midlet.screenHeight);
                         state = 3;
                     } else if (label.equals("Options")) {
-                        optionsMenu.layout(context.midlet.width, context.midlet.height);
+                        optionsMenu.layout(context.midlet.screenWidth, context.midlet.screenHeight);
                         state = 1;
                     } else if (label.equals("Free Apps")) {
                         GameStatus.openFreeApps();
@@ -309,7 +309,7 @@ public final class GameCanvas2 extends Canvas {
                         }
                         // The grid holds 100 levels, starting 40 pixels down and ending 60 pixels
                         // plus the bottom banner height plus 5 above the bottom.
-                        grid.setup(backgroundImage, lockImage, context.midlet.width, context.midlet.height, 40, getHeight() - 60 - GameStatus.getBottomBannerHeight() - 5, 100);
+                        grid.setup(backgroundImage, lockImage, context.midlet.screenWidth, context.midlet.screenHeight, 40, getHeight() - 60 - GameStatus.getBottomBannerHeight() - 5, 100);
                         repaint();
                     } else if (label.equals("Hard")) {
                         stopTimer();
@@ -331,7 +331,7 @@ public final class GameCanvas2 extends Canvas {
                                 grid.markedFlags[i] = false;
                             }
                         }
-                        grid.setup(backgroundImage, lockImage, context.midlet.width, context.midlet.height, 40, getHeight() - 60 - GameStatus.getBottomBannerHeight() - 5, 100);
+                        grid.setup(backgroundImage, lockImage, context.midlet.screenWidth, context.midlet.screenHeight, 40, getHeight() - 60 - GameStatus.getBottomBannerHeight() - 5, 100);
                         repaint();
                     } else if (label.equals("Back")) {
                         returnToMenu();
@@ -350,7 +350,7 @@ public final class GameCanvas2 extends Canvas {
      * size.
      */
     private void returnToMenu() {
-        mainMenu.load("", context.midlet.width, context.midlet.height);
+        mainMenu.load("", context.midlet.screenWidth, context.midlet.screenHeight);
         state = 0;
     }
 }

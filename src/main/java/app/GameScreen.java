@@ -15,13 +15,13 @@ import unnamed.Device;
 public final class GameScreen extends Canvas
 {
 
-	GameContext context;
+	SplashScreen context;
     private String menuItems[];
     MainMenu mainMenu;
     ModeMenu modeMenu;
     OptionMenu optionsMenu;
     ResultGrid levelGrid;
-    GameCanvas fontSet;
+    BoardCanvas fontSet;
     /**
      * 01 is an octal literal with value 1; each limit is how many levels, from level 0, start
      * unlocked in that mode.
@@ -31,7 +31,7 @@ public final class GameScreen extends Canvas
     Image backgroundImage;
     Image lockImage;
    
-    private GameTicker helpView;
+    private HelpCanvas helpView;
     private Image backArrowImage;
     private Timer refreshTimer;
     public int screenState = 0;
@@ -41,7 +41,7 @@ public final class GameScreen extends Canvas
      */
     private int pointerX = -10, pointerY = -10;
 
-    public  GameScreen(GameContext gameContext) {
+    public  GameScreen(SplashScreen gameContext) {
     	context = gameContext;
         setFullScreenMode(true);
 
@@ -49,12 +49,12 @@ public final class GameScreen extends Canvas
         modeMenu = new ModeMenu();
         optionsMenu = new OptionMenu();
         levelGrid = new ResultGrid();
-        fontSet = new GameCanvas(this);
+        fontSet = context.levelMenu.board;
         logoImage = ImageLoader.getInstance().loadImage("/GameImage/levcel-com.png");
         backgroundImage = ImageLoader.getInstance().loadImage("/BG.png");
         lockImage = ImageLoader.getInstance().loadImage("/lock.png");
         backArrowImage = ImageLoader.arrowImage;
-        helpView = new GameTicker(gameContext.midlet, this);
+        helpView = new HelpCanvas(gameContext.midlet, this);
         
     }
 
@@ -69,7 +69,7 @@ public final class GameScreen extends Canvas
         menuItems[3] = "High Score";
         menuItems[4] = "Help";
         menuItems[5] = "Exit";
-        mainMenu.open("", context.midlet.screenWidth, context.midlet.screenHeight);
+        mainMenu.load("", context.midlet.screenWidth, context.midlet.screenHeight);
         if(Device.isKeyNavigation())
         {
             Device.setUpFocus(true);
@@ -129,7 +129,7 @@ public final class GameScreen extends Canvas
         if(getWidth() == context.midlet.screenWidth || getHeight() == context.midlet.screenHeight || (!Device.getModel().equals("J205")))
         {
             // Anchor 3 is HCENTER | VCENTER, so the background is centred in the clip.
-            newG.drawImage(context.background, newG.getClipWidth() / 2, newG.getClipHeight() / 2, 3);
+            newG.drawImage(context.splashImage, newG.getClipWidth() / 2, newG.getClipHeight() / 2, 3);
             if (screenState == 0) {
                 mainMenu.paint(newG, 0, 0, 0, 0);
             }
@@ -150,17 +150,17 @@ public final class GameScreen extends Canvas
                 int num = 0;
                 // At most four rows are shown; scores must have at least as many entries as the
                 // names shown.
-                if(context.midlet.highScores.names != null && context.midlet.highScores.names.length > 0)
+                if(context.midlet.settings.names != null && context.midlet.settings.names.length > 0)
                 {
-                    num = context.midlet.highScores.names.length;
-                    if(context.midlet.highScores.names.length > 4)
+                    num = context.midlet.settings.names.length;
+                    if(context.midlet.settings.names.length > 4)
                         num = 4;
                     for(int i = 0; i < num; i++)
                     {
                         // Row i sits 30 px below the logo top plus i times (font height + 4); with
                         // a 16 px font, rows are 20 px apart.
-                        newG.drawString(context.midlet.highScores.names[i], 10, (context.midlet.screenHeight / 2 - logoImage.getHeight() / 2) + 30 + i * (fontSet.scoreFont.getHeight() + 4), 20);
-                        newG.drawString((new StringBuffer()).append("").append(context.midlet.highScores.scores[i]).toString(), (context.midlet.screenWidth - fontSet.scoreFont.stringWidth((new StringBuffer()).append("").append(context.midlet.highScores.scores[i]).toString())) - 10, (context.midlet.screenHeight / 2 - logoImage.getHeight() / 2) + 30 + i * (fontSet.scoreFont.getHeight() + 4), 20);
+                        newG.drawString(context.midlet.settings.names[i], 10, (context.midlet.screenHeight / 2 - logoImage.getHeight() / 2) + 30 + i * (fontSet.scoreFont.getHeight() + 4), 20);
+                        newG.drawString((new StringBuffer()).append("").append(context.midlet.settings.scores[i]).toString(), (context.midlet.screenWidth - fontSet.scoreFont.stringWidth((new StringBuffer()).append("").append(context.midlet.settings.scores[i]).toString())) - 10, (context.midlet.screenHeight / 2 - logoImage.getHeight() / 2) + 30 + i * (fontSet.scoreFont.getHeight() + 4), 20);
                     }
 
                 } else
@@ -269,8 +269,8 @@ public final class GameScreen extends Canvas
                // An item is run only when the index is within the list, so -1 (no selection) does
                // nothing.
                if (screenState == 0) {
-                   if(mainMenu.selectedIndex >= 0 && mainMenu.selectedIndex < mainMenu.items.length)
-                       handleMainCommand(mainMenu.selectedCommand);
+                   if(mainMenu.selectedIndex >= 0 && mainMenu.selectedIndex < mainMenu.buttonLabels.length)
+                       handleMainCommand(mainMenu.selectedLabel);
                }
                else if (screenState == 1) 
                {
@@ -293,8 +293,8 @@ public final class GameScreen extends Canvas
                        if(tmp.equals("Easy"))
                        {
                            stopRefreshTimer();
-                           fontSet.screenMode = 0;
-                           fontSet.dirty = true;
+                           fontSet.screenState = 0;
+                           fontSet.bonusMode = true;
                            mainMenu.selectedIndex = -1;
                            if(Device.isKeyNavigation())
                            {
@@ -314,7 +314,7 @@ public final class GameScreen extends Canvas
                            }
 
                            // Stored options are reloaded just before the limits are applied.
-                           context.midlet.options.readOptions();
+                           BuyAppOptions.readOptions();
                            if(easyLimit > 0)
                            {
                                // Unlocks levels 0 to easyLimit - 1; easyLimit must not exceed the
@@ -332,10 +332,10 @@ public final class GameScreen extends Canvas
                        if(tmp.equals("Hard"))
                        {
                            stopRefreshTimer();
-                           fontSet.screenMode = 0;
+                           fontSet.screenState = 0;
                            // Besides the limit used, this differs from Easy only in setting dirty
                            // to false.
-                           fontSet.dirty = false;
+                           fontSet.bonusMode = false;
                            mainMenu.selectedIndex = -1;
                            if(Device.isKeyNavigation())
                            {
@@ -351,7 +351,7 @@ public final class GameScreen extends Canvas
                                levelGrid.flags[ia] =  true;
                                levelGrid.marked[ia] =  true;
                            }
-                           context.midlet.options.readOptions();
+                           BuyAppOptions.readOptions();
                            if(hardLimit > 0)
                            {
                                // Unlocks levels 0 to hardLimit - 1; hardLimit must not exceed the
@@ -435,7 +435,7 @@ public final class GameScreen extends Canvas
                 	   Device.setUpFocus(true);
                 	   Device.setDownFocus(false);
                    }
-                   mainMenu.open("", context.midlet.screenWidth, context.midlet.screenHeight);
+                   mainMenu.load("", context.midlet.screenWidth, context.midlet.screenHeight);
                    screenState = 0;
                }
                break;
@@ -492,7 +492,7 @@ public final class GameScreen extends Canvas
         if (screenState == 0) {
             if(mainMenu.selectedIndex >= 0)
             {
-                handleMainCommand(mainMenu.selectedCommand);
+                handleMainCommand(mainMenu.selectedLabel);
             }
             pointerX = -100;
             pointerY = -100;
@@ -521,7 +521,7 @@ public final class GameScreen extends Canvas
 	        Device.openRemoveAds();
 	    } else if (command.equals("About")) {
 	        GameScreen gameScreen = GameScreen.this;
-	        context.midlet.showAbout();
+	        StartMidlet.init();
 	        // Clearing the selection stops the About item from running again on the next release.
 	        gameScreen.optionsMenu.selected = -1;
 	    } else if (command.equals("Sound On") || command.equals("Sound Off")) {
@@ -554,7 +554,7 @@ public final class GameScreen extends Canvas
             Device.openFreeApps();
         } else if (command.equals("High Score")) {
             GameScreen gameScreen = GameScreen.this;
-            gameScreen.context.midlet.highScores.load();
+            gameScreen.context.midlet.settings.load();
             if (Device.isKeyNavigation()) {
                 Device.setUpFocus(true);
                 Device.setDownFocus(false);
@@ -566,7 +566,7 @@ public final class GameScreen extends Canvas
                 Device.setUpFocus(true);
                 Device.setDownFocus(false);
             }
-            gameScreen.context.midlet.showHelp(gameScreen.helpView);
+            gameScreen.context.midlet.showScreen(gameScreen.helpView);
         } else if (command.equals("Exit")) {
             GameScreen gameScreen = GameScreen.this;
             // In key navigation or with an exit action, the exit screen is shown as a dialog if a
@@ -588,7 +588,7 @@ public final class GameScreen extends Canvas
      * Same steps as the back key: reopen the main menu, focus the top bar, go to state 0.
      */
     private void returnToMainMenu() {
-        mainMenu.open("", context.midlet.screenWidth, context.midlet.screenHeight);
+        mainMenu.load("", context.midlet.screenWidth, context.midlet.screenHeight);
         if (Device.isKeyNavigation()) {
             Device.setUpFocus(true);
             Device.setDownFocus(false);

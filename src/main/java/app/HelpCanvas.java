@@ -33,11 +33,11 @@ public final class HelpCanvas extends Canvas {
     private int visibleRows;
     private int scrollRange;
     private int scrollOffset;
-    private HomeScreen homeState;
+    private GameScreen homeState;
     private StartMidlet midlet;
     private static Font textFont;
 
-    public HelpCanvas(StartMidlet midlet, HomeScreen state) {
+    public HelpCanvas(StartMidlet midlet, GameScreen state) {
         this.midlet = midlet;
         this.homeState = state;
         // Full-screen mode is set before getWidth() is used for wrapping, so the text is wrapped
@@ -45,12 +45,12 @@ public final class HelpCanvas extends Canvas {
         setFullScreenMode(true);
 
         textFont = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_PLAIN, Font.SIZE_SMALL);
-        this.backgroundImage = ImageLoader.getInstance().load("/GameImage/bg.jpg");
+        this.backgroundImage = ImageLoader.getInstance().loadImage("/GameImage/bg.jpg");
 
-        this.overlayImage = ImageLoader.getInstance().load("/GameImage/transparent.png");
+        this.overlayImage = ImageLoader.getInstance().loadImage("/GameImage/transparent.png");
 
         this.helpParser = new TextWrapper();
-        this.helpParser.wrap(this.helpText, this.getWidth() - 10, textFont);
+        this.helpParser.wrapText(this.helpText, this.getWidth() - 10, textFont);
         this.lines = this.helpParser.getLines();
 
         updateLayout();
@@ -97,7 +97,7 @@ public final class HelpCanvas extends Canvas {
      * The text is rewrapped for the new width, and updateLayout() returns the view to the top.
      */
     public final void sizeChanged(int width, int height) {
-        this.helpParser.wrap(this.helpText, this.getWidth() - 10, textFont);
+        this.helpParser.wrapText(this.helpText, this.getWidth() - 10, textFont);
         this.lines = this.helpParser.getLines();
         updateLayout();
         repaint();
@@ -185,8 +185,8 @@ public final class HelpCanvas extends Canvas {
      * saw.
      */
     private void paintBackButton(Graphics g, int x, int y) {
-        Image backImage = ImageLoader.getInstance().load("/back_0.png");
-        Image backHighlightImage = ImageLoader.getInstance().load("/back_1.png");
+        Image backImage = ImageLoader.getInstance().loadImage("/back_0.png");
+        Image backHighlightImage = ImageLoader.getInstance().loadImage("/back_1.png");
 
         backPressed = false;
         if (this.pointerX > this.getWidth() - backImage.getWidth() && this.pointerY > this.getHeight() - backImage.getHeight()) {
@@ -215,7 +215,7 @@ public final class HelpCanvas extends Canvas {
                 // updateLayout() returns the text to the top before control goes back to the home
                 // screen with state 0.
                 updateLayout();
-                this.homeState.state = 0;
+                this.homeState.screenState = 0;
                 this.midlet.showScreen(this.homeState);
             }
 
@@ -297,7 +297,7 @@ public final class HelpCanvas extends Canvas {
         // show creates a new one.
         if (this.refreshTimer == null) {
             this.refreshTimer = new Timer();
-            this.refreshTimer.schedule(new HelpTimerTask(this), 100, 1000);
+            this.refreshTimer.schedule(new ScrollTask(this), 100, 1000);
         }
     }
 

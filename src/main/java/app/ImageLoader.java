@@ -10,6 +10,11 @@ import javax.microedition.rms.RecordStoreException;
 public class ImageLoader {
 	
 	private static ImageLoader instance;
+
+	/**
+	 * The back arrow that the key-driven screens draw bottom right.
+	 */
+	static Image arrowImage = getInstance().loadImage("/back_0.png");
 	
 	private ImageLoader() {		
 	}

@@ -35,7 +35,7 @@ public final class MainMenu {
 
 	private Image[] selectedImages;
 
-	private String[] buttonLabels;
+	String[] buttonLabels;
 
 	private int state = 0;
 
@@ -244,6 +244,26 @@ public final class MainMenu {
 
 		}
 
+	}
+
+	/**
+	 * Moves the highlight one button up (-1, '2') or down (-2, '8'), wrapping round and skipping
+	 * "Free Apps" where paint skips it. paint picks the highlight from the pointer position, so
+	 * the pointer is placed on the chosen button.
+	 */
+	public final void handleKey(int keyCode) {
+
+		int step = (keyCode == -1 || keyCode == 50) ? -1 : 1;
+		int cell = (selectedIndex < 0 && step < 0) ? 0 : selectedIndex;
+		do {
+			cell = (cell + step + buttonLabels.length) % buttonLabels.length;
+		} while (!soundStatus && cell == 2);
+
+		int row = (!soundStatus && cell > 2) ? cell - 1 : cell;
+		pressX = width / 2;
+		pressY = 60 + 10 + buttonY + row * (btnBg.getHeight() + 5) + btnBg.getHeight() / 2;
+		selectedIndex = cell;
+		selectedLabel = buttonLabels[cell];
 	}
 
 	public final void pointerMoved(int x, int y) {

@@ -5,7 +5,7 @@ import java.util.TimerTask;
 final class ScrollTask extends TimerTask
 {
 
-    public ScrollTask(GameTicker gameCanvas)
+    public ScrollTask(HelpCanvas gameCanvas)
     {
         super();
         canvas = gameCanvas;
@@ -19,5 +19,5 @@ final class ScrollTask extends TimerTask
         canvas.tick();
     }
 
-    private GameTicker canvas;
+    private HelpCanvas canvas;
 }

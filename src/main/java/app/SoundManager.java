@@ -20,7 +20,7 @@ public class SoundManager
      * Allows 3 sounds at once only when the device reports mixing support and is not S60;
      * otherwise allows 1.
      */
-    private static int mixingLimit = System.getProperty("supports.mixing") != null  && System.getProperty("supports.mixing").equalsIgnoreCase("true") && !BoardCanvas.isS60Platform() ? 3 : 1;
+    private static int mixingLimit = System.getProperty("supports.mixing") != null  && System.getProperty("supports.mixing").equalsIgnoreCase("true") && !BoardCanvas.isSymbian() ? 3 : 1;
     private static final Vector activePlayers = new Vector();
     private static final Vector playingPlayers = new Vector();
 

@@ -59,20 +59,21 @@ public final class SplashScreen extends Canvas
                 // Centred on the clip rather than the screen, so the position follows whatever
                 // region is being repainted.
                 g.drawImage(splashImage, g.getClipWidth() / 2, g.getClipHeight() / 2, g.VCENTER | g.HCENTER);
-                g.drawImage(logoImage, midlet.width / 2, midlet.height-midlet.height/8, g.VCENTER | g.HCENTER);
+                g.drawImage(logoImage, midlet.screenWidth / 2, midlet.screenHeight-midlet.screenHeight/8, g.VCENTER | g.HCENTER);
         }
         else if(frame==5)
         {
+            levelMenu.showMenu();
             // Preload the selected and unselected level thumbnails
-            levelMenu.grid.selectImages=new Image[100];
+            levelMenu.grid.icons=new Image[100];
             // Both arrays hold 100 entries, matching the loop below; level n uses index n-1 and
             // the file names are 1-based.
-            levelMenu.grid.unselectImages=new Image[100];
+            levelMenu.grid.labelImages=new Image[100];
             
             for(int i=0;i<100;i++)
             {
-                    levelMenu.grid.selectImages[i]=ImageLoader.getInstance().loadImage("/LevelSelect/"+(i+1)+"_S.png");
-                    levelMenu.grid.unselectImages[i]=ImageLoader.getInstance().loadImage("/LevelUnselect/"+(i+1)+"_US.png");
+                    levelMenu.grid.icons[i]=ImageLoader.getInstance().loadImage("/LevelSelect/"+(i+1)+"_S.png");
+                    levelMenu.grid.labelImages[i]=ImageLoader.getInstance().loadImage("/LevelUnselect/"+(i+1)+"_US.png");
             }
 
         }

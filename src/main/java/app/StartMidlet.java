@@ -11,9 +11,9 @@ public class StartMidlet extends MIDlet {
 
 	public Display display = Display.getDisplay(this);
 
-	public int width = 240;
+	public int screenWidth = 240;
 
-	public int height = 320;
+	public int screenHeight = 320;
 
 	public SplashScreen stateHolder = new SplashScreen(this);
 	private StartupController engine;
