@@ -177,10 +177,16 @@ public final class GameStatus {
         return adsOn ? showAlert(name, name + " (placeholder)", then) : null;
     }
 
-    /** Shows an Alert, then the given screen or, when none is given, the current one. */
+    /**
+     * Shows an Alert, then the given screen or, when none is given, the current one. While an
+     * Alert is current, a second one is not shown over it.
+     */
     private static Alert showAlert(String title, String text, Displayable then) {
         Display display = Display.getDisplay(midlet);
         Displayable back = then != null ? then : display.getCurrent();
+        if (display.getCurrent() instanceof Alert) {
+            return null;
+        }
         Alert alert = new Alert(title, text, null, AlertType.INFO);
         if (back == null) {
             display.setCurrent(alert);

@@ -16,10 +16,11 @@ final class AnimationTask extends TimerTask {
 		
 		this.seconds++;
 		
-		// The first seven runs show the match award; every run after that calls dropGems.
-		if(this.seconds<8){
+		// The first run awards the match and the first seven runs show it; every run after that
+		// calls dropGems.
+		if(this.seconds==1){
 			canvas.awardMatch();
-		}else
+		}else if(this.seconds>=8)
 			canvas.dropGems();
 		
 		canvas.repaint();

@@ -258,11 +258,11 @@ public final class BoardCanvas extends Canvas implements CommandListener {
         } else if (this.screenState == 1) {
             BoardCanvas canvas;
             // Each frame moves the board one gem height toward scrollTarget. The scroll timer
-            // stops once the board is within one step of it.
+            // stops once the board has reached it.
             if (this.scrolling) {
                 canvas = this;
                 if (this.scrollingDown) {
-                    if (canvas.scrollOffset < canvas.scrollTarget - canvas.gemImage.getHeight()) {
+                    if (canvas.scrollOffset < canvas.scrollTarget) {
                         canvas.scrollOffset += canvas.gemImage.getHeight();
                     } else {
                         canvas.stopScrollTimer();
@@ -571,9 +571,7 @@ public final class BoardCanvas extends Canvas implements CommandListener {
         lo = cell;
         int hi = cell;
 
-        // The check scan > 0 stops before row 0, so the cell at index 0 is never added by an
-        // upward scan.
-        for(scan = cell; scan > 0 && this.board[scan] == this.board[lo]; scan -= 6) {
+        for(scan = cell; scan >= 0 && this.board[scan] == this.board[lo]; scan -= 6) {
             lo = scan;
             this.matchIndices[this.matchLength] = lo;
             ++this.matchLength;
@@ -617,7 +615,7 @@ public final class BoardCanvas extends Canvas implements CommandListener {
             this.matchLength = 0;
             lo = cell;
 
-            for(scan = cell; scan > 0 && this.board[scan] == this.board[lo]; scan -= 6) {
+            for(scan = cell; scan >= 0 && this.board[scan] == this.board[lo]; scan -= 6) {
                 lo = scan;
                 this.matchIndices[this.matchLength] = lo;
                 ++this.matchLength;
@@ -2587,7 +2585,7 @@ public final class BoardCanvas extends Canvas implements CommandListener {
             }
             return;
         }
-        // During clearing, shownBoard is drawn, so matched cells appear as stars until MatchTask
+        // During clearing, shownBoard is drawn, so matched cells appear as stars until AnimationTask
         // calls into awardMatch and dropGems.
         for (int index = 0; index < 36; index++) {
             if (index == 0) {
