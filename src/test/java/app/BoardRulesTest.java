@@ -98,9 +98,7 @@ public class BoardRulesTest {
     @Test
     public void hardSwapsOnlyWhenALineResults() {
         board = Phone.playLevel1(false);
-        int[] cells = Phone.noMoveBoard();
-        cells[18] = 5;
-        cells[24] = 5;
+        int[] cells = Phone.oneMoveBoard();
         int[] before = cells.clone();
         ui(() -> set(board, "board", cells));
         tapCell(board, 2, 2);
@@ -114,9 +112,7 @@ public class BoardRulesTest {
     @Test
     public void afterTheIdleWaitABoardWithNoMoveIsDealtAnewAndOneWithAMoveIsKept() {
         board = Phone.playLevel1(false);
-        int[] movable = Phone.noMoveBoard();
-        movable[18] = 5;
-        movable[24] = 5;
+        int[] movable = Phone.oneMoveBoard();
         int[] kept = movable.clone();
         idle(movable);
         assertArrayEquals(kept, movable);

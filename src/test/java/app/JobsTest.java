@@ -5,11 +5,8 @@ import static app.Phone.set;
 import static app.Phone.tap;
 import static app.Phone.ui;
 import static app.Phone.waitUntil;
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import java.io.ByteArrayOutputStream;
@@ -18,7 +15,6 @@ import java.io.DataOutputStream;
 import javax.microedition.lcdui.Alert;
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.Form;
-import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.TextField;
 import javax.microedition.rms.RecordStore;
 
@@ -57,9 +53,7 @@ public class JobsTest {
     @Test
     public void aSwapThatMakesALineOfThreeClearsItScoresAndRefills() throws Exception {
         BoardCanvas board = Phone.playLevel1(true);
-        int[] cells = Phone.noMoveBoard();
-        cells[18] = 5;
-        cells[24] = 5;
+        int[] cells = Phone.oneMoveBoard();
         int[] before = cells.clone();
         ui(() -> set(board, "board", cells));
         Phone.tapCell(board, 5, 1);

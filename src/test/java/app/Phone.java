@@ -125,6 +125,17 @@ public final class Phone {
         return cells;
     }
 
+    /**
+     * The board of noMoveBoard with a single move: the 5 at row 5, column 1 moved left lines up
+     * column 0's rows 3 to 5.
+     */
+    static int[] oneMoveBoard() {
+        int[] cells = noMoveBoard();
+        cells[18] = 5;
+        cells[24] = 5;
+        return cells;
+    }
+
     /** Taps the board's cell at row r, column c, once the board has slid in. */
     static void tapCell(BoardCanvas board, int r, int c) {
         tap(board::pointerPressed, board::pointerReleased, 40 + 32 * c, 64 + board.scoreFont.getHeight() + 32 * r + 16);

@@ -3,7 +3,6 @@ package unnamed;
 import static app.Phone.ui;
 import static app.Phone.waitUntil;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotSame;
 
 import java.io.DataInputStream;
 import java.io.ByteArrayInputStream;
