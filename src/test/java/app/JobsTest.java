@@ -172,9 +172,7 @@ public class JobsTest {
     /** Level 1 of Easy with its meter filled: the level-complete screen. */
     private BoardCanvas completeLevel1() {
         BoardCanvas board = Phone.playLevel1(true);
-        ui(() -> set(board, "meterFill", 41));
-        ui(board::repaint);
-        waitUntil(() -> (Boolean) get(board, "levelDone"));
+        Phone.fillMeter(board);
         return board;
     }
 }

@@ -116,6 +116,13 @@ public final class Phone {
         return board;
     }
 
+    /** Fills the board's meter past full, and waits for the level-complete screen. */
+    static void fillMeter(BoardCanvas board) {
+        ui(() -> set(board, "meterFill", 41));
+        ui(board::repaint);
+        waitUntil(() -> (Boolean) get(board, "levelDone"));
+    }
+
     /** A board with no line and no move: row r, column c holds (2r + c) % 6. */
     static int[] noMoveBoard() {
         int[] cells = new int[36];

@@ -1,7 +1,6 @@
 package app;
 
 import static app.Phone.get;
-import static app.Phone.set;
 import static app.Phone.tap;
 import static app.Phone.ui;
 import static app.Phone.waitUntil;
@@ -69,9 +68,7 @@ public class ProgressTest {
 
     /** Fills the meter and taps the level-complete screen's next-level button. */
     private static void winAndGoOn(BoardCanvas board) {
-        ui(() -> set(board, "meterFill", 41));
-        ui(board::repaint);
-        waitUntil(() -> (Boolean) get(board, "levelDone"));
+        Phone.fillMeter(board);
         tap(board::pointerPressed, board::pointerReleased, 160, 215);
     }
 }
