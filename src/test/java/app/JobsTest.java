@@ -115,20 +115,20 @@ public class JobsTest {
     @Test
     public void optionsTapsToggleSoundAndVibrationAndTheirLabels() {
         game = Phone.mainMenu();
-        tap(game::pointerPressed, game::pointerReleased, 120, 157);
+        tap(game::pointerPressed, game::pointerReleased, 120, 148);
         assertEquals(1, game.state);
         OptionsMenu options = game.optionsMenu;
-        ui(() -> game.pointerPressed(120, 182));
+        ui(() -> game.pointerPressed(120, 173));
         ui(() -> { });
         assertEquals("Sound Off", options.selectedLabel);
-        ui(() -> game.pointerReleased(120, 182));
+        ui(() -> game.pointerReleased(120, 173));
         assertTrue(options.soundOn);
-        ui(() -> game.pointerPressed(120, 182));
+        ui(() -> game.pointerPressed(120, 173));
         ui(() -> { });
         assertEquals("Sound On", options.selectedLabel);
-        ui(() -> game.pointerReleased(120, 182));
+        ui(() -> game.pointerReleased(120, 173));
         assertFalse(options.soundOn);
-        tap(game::pointerPressed, game::pointerReleased, 120, 215);
+        tap(game::pointerPressed, game::pointerReleased, 120, 200);
         assertTrue(options.vibrationOn);
     }
 
@@ -146,7 +146,7 @@ public class JobsTest {
         }
         store.closeRecordStore();
         game = Phone.mainMenu();
-        tap(game::pointerPressed, game::pointerReleased, 120, 190);
+        tap(game::pointerPressed, game::pointerReleased, 120, 175);
         assertEquals(2, game.state);
         for (int i = 1; i < HighScores.scores.length; i++) {
             assertTrue(HighScores.scores[i - 1] >= HighScores.scores[i]);
@@ -158,9 +158,11 @@ public class JobsTest {
     @Test
     public void helpScrollsOneLineOnASwipeUpAndBackReturnsToTheMenu() {
         game = Phone.mainMenu();
-        tap(game::pointerPressed, game::pointerReleased, 120, 223);
+        tap(game::pointerPressed, game::pointerReleased, 120, 202);
         GameCanvas help = get(game, "helpScreen");
         waitUntil(() -> midlet.display.getCurrent() == help);
+        String text = get(help, "content");
+        ui(() -> { set(help, "content", text + text + text); help.sizeChanged(240, 320); });
         ui(() -> help.pointerPressed(120, 200));
         ui(() -> help.pointerReleased(120, 150));
         assertEquals(1, (int) (Integer) get(help, "Y1"));

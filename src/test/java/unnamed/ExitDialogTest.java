@@ -39,8 +39,8 @@ public class ExitDialogTest {
     public void exitCancelReturnsToTheMenuAndOkEndsTheMidletSavingOnlyGrownCounts() throws Exception {
         StartMidlet midlet = Phone.start();
         GameCanvas2 game = Phone.mainMenu();
-        ui(() -> game.pointerPressed(120, 256));
-        ui(() -> game.pointerReleased(120, 256));
+        ui(() -> game.pointerPressed(120, 229));
+        ui(() -> game.pointerReleased(120, 229));
         waitUntil(() -> midlet.display.getCurrent() instanceof ExitConfirmCanvas);
         ExitConfirmCanvas dialog = (ExitConfirmCanvas) midlet.display.getCurrent();
         ui(() -> dialog.keyPressed(-2));
@@ -48,8 +48,8 @@ public class ExitDialogTest {
         waitUntil(() -> midlet.display.getCurrent() == game);
 
         GameCanvas2.easyOpenCount = OptionsStore.soundSetting + 4;
-        ui(() -> game.pointerPressed(120, 256));
-        ui(() -> game.pointerReleased(120, 256));
+        ui(() -> game.pointerPressed(120, 229));
+        ui(() -> game.pointerReleased(120, 229));
         waitUntil(() -> midlet.display.getCurrent() instanceof ExitConfirmCanvas);
         ExitConfirmCanvas again = (ExitConfirmCanvas) midlet.display.getCurrent();
         ui(() -> again.keyPressed(-5));
