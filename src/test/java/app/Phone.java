@@ -3,8 +3,11 @@ package app;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import java.io.IOException;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 
 import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Graphics;
@@ -25,12 +28,14 @@ public final class Phone {
         void at(int x, int y);
     }
 
+    public static StartMidlet start() {
+        return start("app.jad");
+    }
+
     /** Starts the MIDlet and paints the splash through its steps until the main menu is current. */
-    public static synchronized StartMidlet start() {
+    public static synchronized StartMidlet start(String jad) {
         if (midlet == null) {
-            Headless.main(new String[] {"--resizableDevice", "240", "320", "--rms", "memory",
-                    "--appclassloader", "system", "--propertiesjad", "app.jad", "app.StartMidlet"});
-            midlet = (StartMidlet) MIDletBridge.getCurrentMIDlet();
+            launch(jad);
             waitUntil(() -> midlet.display.getCurrent() == midlet.stateHolder);
             for (int i = 0; i < 8 && midlet.display.getCurrent() != midlet.stateHolder.levelMenu; i++) {
                 ui(() -> midlet.stateHolder.paint(graphics()));
@@ -38,6 +43,20 @@ public final class Phone {
             waitUntil(() -> midlet.display.getCurrent() == midlet.stateHolder.levelMenu);
         }
         return midlet;
+    }
+
+    /** Starts the MIDlet as the emulator does, with the settings of the given JAD. */
+    public static StartMidlet launch(String jad) {
+        Headless.main(new String[] {"--resizableDevice", "240", "320", "--rms", "memory",
+                "--appclassloader", "system", "--propertiesjad", jad, "app.StartMidlet"});
+        return midlet = (StartMidlet) MIDletBridge.getCurrentMIDlet();
+    }
+
+    /** Writes target/name: app.jad with one text replaced, for a test that starts with other settings. */
+    public static String jad(String name, String text, String replacement) throws IOException {
+        String jad = new String(Files.readAllBytes(Paths.get("app.jad")), "UTF-8").replace(text, replacement);
+        Files.write(Paths.get("target", name), jad.getBytes("UTF-8"));
+        return "target/" + name;
     }
 
     /** Runs r on the event thread after the events already queued, and waits for it. */
@@ -171,7 +190,7 @@ public final class Phone {
     }
 
     @SuppressWarnings("unchecked")
-    static <T> T get(Object o, String name) {
+    public static <T> T get(Object o, String name) {
         try {
             Field f = o.getClass().getDeclaredField(name);
             f.setAccessible(true);
