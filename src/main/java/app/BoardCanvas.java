@@ -320,8 +320,8 @@ public final class BoardCanvas extends Canvas implements CommandListener {
                                 this.highlightY = this.cellY;
                                 this.upIndex = index - 6;
                                 this.downIndex = index + 6;
-                                this.leftIndex = index - 1;
-                                this.rightIndex = index + 1;
+                                this.leftIndex = index % 6 == 0 ? -1 : index - 1;
+                                this.rightIndex = index % 6 == 5 ? -1 : index + 1;
                                 this.selectedIndex = index;
                                 this.hasSelection = true;
                             } else {
@@ -352,8 +352,8 @@ public final class BoardCanvas extends Canvas implements CommandListener {
                                     this.highlightY = this.cellY;
                                     this.upIndex = index - 6;
                                     this.downIndex = index + 6;
-                                    this.leftIndex = index - 1;
-                                    this.rightIndex = index + 1;
+                                    this.leftIndex = index % 6 == 0 ? -1 : index - 1;
+                                    this.rightIndex = index % 6 == 5 ? -1 : index + 1;
                                     this.selectedIndex = index;
                                     this.hasSelection = true;
                                 }
@@ -432,15 +432,16 @@ public final class BoardCanvas extends Canvas implements CommandListener {
 
             graphics.setClip(0, 0, this.game.context.midlet.screenWidth, this.game.context.midlet.screenHeight);
             if (this.swapOk) {
-                // Both ends of the swap are checked for a line. A second hit overwrites
-                // matchIndices from the first.
+                // Both ends of the swap are checked for a line. The other end is checked only when
+                // the first has none, so its scan does not overwrite matchIndices; a second line
+                // is found by the cascade scan after the drop.
                 matched = this.findMatchAt(this.selectedIndex);
                 if (matched) {
                     this.startShuffleTimer();
                     this.clearingMatches = true;
                 }
 
-                boolean targetMatched = this.findMatchAt(this.swapTarget);
+                boolean targetMatched = !matched && this.findMatchAt(this.swapTarget);
                 if (targetMatched) {
                     this.startShuffleTimer();
                     this.clearingMatches = true;
@@ -543,9 +544,9 @@ public final class BoardCanvas extends Canvas implements CommandListener {
             // Values are stored as decimal strings, so the comparison works on string form.
             if (recentValues.elementAt(k).equals(new StringBuffer().append(nextInt).toString())) {
                 nextInt = random.nextInt(bound);
-                // Setting k to 0 restarts the check against the whole list after a redraw, so the
+                // Setting k to -1 restarts the check against the whole list after a redraw, so the
                 // new value also clears the earlier entries.
-                k = 0;
+                k = -1;
             }
         }
 
@@ -697,9 +698,9 @@ public final class BoardCanvas extends Canvas implements CommandListener {
 
         int[] matches = matchIndices;
         // Puts the indices in ascending order, so matchIndices[0] is the top or left end used by
-        // dropGems. The inner bound is matchLength - 1, so the last entry is never compared.
+        // dropGems.
         for (int i3 = 0; i3 < matchLength; ++i3) {
-            for (int i4 = i3 + 1; i4 < matchLength - 1; ++i4) {
+            for (int i4 = i3 + 1; i4 < matchLength; ++i4) {
                 if (matchIndices[i3] > matchIndices[i4]) {
                     int tmp = matchIndices[i3];
                     matchIndices[i3] = matchIndices[i4];
@@ -2185,9 +2186,7 @@ public final class BoardCanvas extends Canvas implements CommandListener {
         lastButton = -1;
         clearingMatches = false;
         int current = level;
-        // Levels 1 to 5 use 6 gem kinds. The later conditions use current > 9, > 12 and > 15, so
-        // levels 6 to 15 fall through to 8 kinds, and the branches for 6 and 7 kinds only catch
-        // levels above 9 and above 15.
+        // Levels 1 to 11 use 6 gem kinds, levels 12 to 14 use 7, and later levels 8.
         if (current > 0 && current < 3) {
             gemKinds = 6;
             fillBoard();
@@ -2198,17 +2197,17 @@ public final class BoardCanvas extends Canvas implements CommandListener {
             fillBoard();
             return;
         }
-        if (current >= 6 && current > 9) {
+        if (current >= 6 && current < 9) {
             gemKinds = 6;
             fillBoard();
             return;
         }
-        if (current >= 9 && current > 12) {
+        if (current >= 9 && current < 12) {
             gemKinds = 6;
             fillBoard();
             return;
         }
-        if (current >= 12 && current > 15) {
+        if (current >= 12 && current < 15) {
             gemKinds = 7;
             fillBoard();
             return;

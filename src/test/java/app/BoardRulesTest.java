@@ -79,6 +79,36 @@ public class BoardRulesTest {
     }
 
     @Test
+    public void aLineFoundFromItsLowestCellDropsTheGemsAboveItByItsLength() {
+        board = Phone.playLevel1(true);
+        int[] cells = with(1, 20, 26, 32);
+        int[] before = cells.clone();
+        ui(() -> {
+            set(board, "board", cells);
+            call(board, "findMatchAt", new Class<?>[] {int.class}, 32);
+            board.awardMatch();
+        });
+        assertEquals("the top of the line", 20, ((int[]) get(board, "matchIndices"))[0]);
+        ui(board::dropGems);
+        assertArrayEquals(new int[] {before[2], before[8], before[14]}, new int[] {cells[20], cells[26], cells[32]});
+    }
+
+    @Test
+    public void levelsOneToElevenDealSixGemKindsTwelveToFourteenSevenAndLaterEight() {
+        board = Phone.playLevel1(true);
+        int[] kinds = new int[3];
+        int[] levels = {7, 13, 20};
+        ui(() -> {
+            for (int i = 0; i < levels.length; i++) {
+                set(board, "level", levels[i]);
+                call(board, "startLevel", new Class<?>[0]);
+                kinds[i] = get(board, "gemKinds");
+            }
+        });
+        assertArrayEquals(new int[] {6, 7, 8}, kinds);
+    }
+
+    @Test
     public void easySwapsAnyNeighbourAndANonNeighbourIsSelectedInstead() {
         board = Phone.playLevel1(true);
         int[] cells = Phone.noMoveBoard();
@@ -93,6 +123,21 @@ public class BoardRulesTest {
         tapCell(board, 4, 4);
         assertEquals(28, (int) (Integer) get(board, "selectedIndex"));
         assertEquals(before[14], cells[15]);
+    }
+
+    @Test
+    public void anEasySwapThatLinesUpTheFirstTappedCellClearsThatLine() {
+        board = Phone.playLevel1(true);
+        int[] cells = Phone.noMoveBoard();
+        cells[2] = 1;
+        cells[8] = 1;
+        ui(() -> set(board, "board", cells));
+        tapCell(board, 2, 2);
+        tapCell(board, 2, 3);
+        int[] line = ((int[]) get(board, "matchIndices")).clone();
+        assertEquals(3, (int) (Integer) get(board, "matchLength"));
+        Arrays.sort(line, 0, 3);
+        assertArrayEquals(new int[] {2, 8, 14}, Arrays.copyOf(line, 3));
     }
 
     @Test
