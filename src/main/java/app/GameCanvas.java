@@ -418,6 +418,8 @@ public final class GameCanvas extends Canvas
 
             pointerX = x;
             pointerY = y;
+            // Set here too, so a release that comes before the next paint still finds Back.
+            backPressed = x > getWidth() - back_Button.getWidth() && y > getHeight() - back_Button.getHeight();
         }
         repaint();
 

@@ -128,7 +128,7 @@ public final class GameCanvas2 extends Canvas {
                     g.drawString(new StringBuffer(String.valueOf(HighScores.scores[i])).toString(), context.midlet.screenWidth - board.scoreFont.stringWidth(new StringBuffer(String.valueOf(HighScores.scores[i])).toString()) - 10, context.midlet.screenHeight / 2 - headerImage.getHeight() / 2 + 30 + i * (board.scoreFont.getHeight() + 4), Graphics.TOP | Graphics.LEFT);
                 }
             } else {
-                g.drawString("No Data", context.midlet.screenWidth / 2 - board.smallFont.stringWidth("No Data") / 2, context.midlet.screenHeight / 2 - headerImage.getHeight() / 2 + headerImage.getHeight() / 2, Graphics.TOP | Graphics.LEFT);
+                g.drawString("No Data", context.midlet.screenWidth / 2 - board.scoreFont.stringWidth("No Data") / 2, context.midlet.screenHeight / 2 - headerImage.getHeight() / 2 + headerImage.getHeight() / 2, Graphics.TOP | Graphics.LEFT);
             }
             if (GameStatus.isBannerEnabled()) {
                 // These banner offsets, 30 above the header and 35 below it, must match the hit

@@ -165,7 +165,7 @@ public final class GameScreen extends Canvas
 
                 } else
                 {
-                    newG.drawString("No Data", (context.midlet.screenWidth / 2 - fontSet.smallFont.stringWidth("No Data") / 2), (context.midlet.screenHeight / 2 - logoImage.getHeight() / 2) + logoImage.getHeight() / 2, 20);
+                    newG.drawString("No Data", (context.midlet.screenWidth / 2 - fontSet.scoreFont.stringWidth("No Data") / 2), (context.midlet.screenHeight / 2 - logoImage.getHeight() / 2) + logoImage.getHeight() / 2, 20);
                 }
             // The hit box is the bottom-right corner: "Back" width plus 10 px wide, one score-font
             // line high; keyPressed and pointerReleased test the same box.
@@ -452,8 +452,12 @@ public final class GameScreen extends Canvas
     {
         pointerX = x;
         pointerY = y;
+        if(screenState == 0)
+            mainMenu.pressAt(x, y);
         if(screenState == 1)
             optionsMenu.handlePointer(x, y);
+        if(screenState == 3)
+            modeMenu.pressAt(x, y);
         if(Device.isKeyNavigation())
             if(pointerX > 0 && pointerX < getWidth() && pointerY > 5 && pointerY < 5 + Device.getTopBarHeight())
             {
@@ -509,6 +513,11 @@ public final class GameScreen extends Canvas
         } else if (screenState == 2) {
             if(pointerX > context.midlet.screenWidth - fontSet.scoreFont.stringWidth("Back") - 10 && pointerX < context.midlet.screenWidth && pointerY > context.midlet.screenHeight - fontSet.scoreFont.getHeight() && pointerY < context.midlet.screenHeight)
                 screenState = 0;
+            pointerX = -100;
+            pointerY = -100;
+        } else if (screenState == 3) {
+            // The mode that pointerPressed selected is run as the select key runs it.
+            keyPressed(-5);
             pointerX = -100;
             pointerY = -100;
         }

@@ -174,10 +174,8 @@ public final class MainMenu {
 
 					g.drawImage(btnBg, buttonX, cellY, Graphics.LEFT
 							| Graphics.TOP);
-					// The horizontal centring uses the width of the selected image, so both image
-					// sets are expected to have the same width.
 					g.drawImage(normalImages[cell], buttonX
-							+ ((btnBg.getWidth() / 2) - (selectedImages[cell]
+							+ ((btnBg.getWidth() / 2) - (normalImages[cell]
 									.getWidth() / 2)), cellY
 							+ ((btnBg.getHeight() / 2) - (normalImages[cell]
 									.getHeight() / 2)), Graphics.LEFT

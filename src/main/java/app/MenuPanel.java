@@ -101,7 +101,7 @@ public final class MenuPanel {
                         g.drawImage(rightImage, startX + (modeU.getWidth() - rightImage.getWidth()), currentYPos + (modeU.getHeight() / 2 - leftImage.getHeight() / 2), Graphics.TOP | Graphics.LEFT);
                     } else {
                         g.drawImage(modeU, startX, currentYPos, Graphics.TOP | Graphics.LEFT);
-                        g.drawImage(menuImages[i], startX + (modeU.getWidth() / 2 - selectedMenuImages[i].getWidth() / 2), currentYPos + (modeU.getHeight() / 2 - menuImages[i].getHeight() / 2), Graphics.TOP | Graphics.LEFT);
+                        g.drawImage(menuImages[i], startX + (modeU.getWidth() / 2 - menuImages[i].getWidth() / 2), currentYPos + (modeU.getHeight() / 2 - menuImages[i].getHeight() / 2), Graphics.TOP | Graphics.LEFT);
                     }
                     currentYPos += modeU.getHeight() + 5;
                 } else {

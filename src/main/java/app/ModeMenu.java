@@ -136,6 +136,25 @@ public final class ModeMenu
         }
     }
 
+    /**
+     * Selects the row under a tap, placed as paintModes draws it; a tap on no row selects none.
+     */
+    public final void pressAt(int x, int y)
+    {
+        selectedIndex = -1;
+        selectedMode = "";
+        int left = screenHeight / 2 - buttonBgImage.getWidth() / 2;
+        for(int index = 0; index < modeUpImages.length; index++)
+        {
+            int top = menuY + index * (buttonBgImage.getHeight() + 2);
+            if(x > left && x < left + buttonBgImage.getWidth() && y > top && y < top + buttonBgImage.getHeight())
+            {
+                selectedIndex = index;
+                selectedMode = modes[index];
+            }
+        }
+    }
+
     public final void handleKey(int keyCode)
     {
         switch(keyCode)
@@ -173,7 +192,7 @@ public final class ModeMenu
                     Device.setDownFocus(false);
                 }
             }
-            else if(selectedIndex > modeUpImages.length)
+            else if(selectedIndex > modeUpImages.length - 1)
                 selectedIndex = 0;
             break;
 

@@ -400,7 +400,7 @@ public final class OptionMenu {
                 }
 
             } else {
-                if (this.selected > labels.length) {
+                if (this.selected > labels.length - 1) {
                     this.selected = 0;
                 }
             }

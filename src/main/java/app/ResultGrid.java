@@ -87,6 +87,7 @@ public final class ResultGrid {
         else{
         	this.selectedIndex = 0;
         }
+        this.scrollCounter = this.selectedIndex;
     }
 
     /**
@@ -144,8 +145,8 @@ public final class ResultGrid {
                     }
                 }
 
-                // The track is four rows tall. The thumb's y is top - scrollY / 6 + padY / 2, so
-                // it moves down as scrolling lowers scrollY.
+                // The track is four rows tall. The thumb's y is top - (scrollY - top) / 6 + padY / 2,
+                // so it moves down as scrolling lowers scrollY.
                 if (count > this.visibleRows) {
                     g.setColor(0);
                     g.setColor(255, 255, 255);
@@ -153,7 +154,7 @@ public final class ResultGrid {
                             7, this.rowHeight * 4 + 8, 2, 2);
 
                     g.setColor(125, 125, 125);
-                    int offset = this.scrollY / 6;
+                    int offset = (this.scrollY - this.top) / 6;
                   g.fillRect(
                             this.scrollbarX+22,
                             this.top - offset + this.padY/2, 4,
@@ -177,8 +178,8 @@ public final class ResultGrid {
     }
 
     /**
-     * scrollCounter is the selected cell's position among the 20 cells in view (five rows of
-     * four), from 0 to 19; when it leaves that range, scrollY moves the view one row.
+     * scrollCounter is the selected cell's position among the cells in view (visibleRows rows of
+     * four); when it leaves that range, scrollY moves the view one row.
      * selectedIndex -2 marks focus on the first device button. Key codes: -1/50 up, -2/56 down,
      * -3/52 left, -4/54 right.
      */
@@ -199,20 +200,19 @@ public final class ResultGrid {
                 	}
                 	else
                 	{
-                    // Wrap to the last item: scrollY = topLimit - 20 rows puts row 20 at the top,
-                    // so rows 20 to 24 show and cell 99 sits at position 19. These constants hold
-                    // only for 100 items.
+                    // Wrap to the last item: scrollY puts the last visibleRows rows in view, with
+                    // the last cell at the last position.
                     this.selectedIndex = this.itemCount-1;
-                    this.scrollCounter = 19;
-                    this.scrollY = this.topLimit-20*rowHeight;
+                    this.scrollCounter = this.visibleRows * 4 - 1;
+                    this.scrollY = this.topLimit-(this.itemCount / 4 - this.visibleRows)*rowHeight;
                 	}
                 }
                 else if(Device.isFirstButtonFocused() || this.selectedIndex == -1){
                 	Device.setSecondButtonFocused(false);
                 	Device.setFirstButtonFocused(false);
                 	this.selectedIndex = this.itemCount-1;
-                    this.scrollCounter = 19;
-                    this.scrollY = this.topLimit-20*rowHeight;
+                    this.scrollCounter = this.visibleRows * 4 - 1;
+                    this.scrollY = this.topLimit-(this.itemCount / 4 - this.visibleRows)*rowHeight;
                 	}
                 
                 // Stepping above the view scrolls up one row and brings the position back into
@@ -228,7 +228,7 @@ public final class ResultGrid {
                 this.selectedIndex += 4;
                 this.scrollCounter +=4;
                 
-            if(this.selectedIndex >= this.itemCount && this.scrollCounter > 19 ){
+            if(this.selectedIndex >= this.itemCount && this.scrollCounter > this.visibleRows * 4 - 1 ){
                 if(Device.isButtonWrapEnabled()) {
             		Device.setFirstButtonFocused(true);
             		this.selectedIndex = -2;
@@ -249,7 +249,7 @@ public final class ResultGrid {
             	}
 
             // Stepping below the view scrolls down one row.
-            if(this.selectedIndex <= this.itemCount && this.scrollCounter > 19){
+            if(this.selectedIndex <= this.itemCount && this.scrollCounter > this.visibleRows * 4 - 1){
             	this.scrollCounter -= 4;
             	this.scrollY -= rowHeight;
             }
@@ -269,16 +269,16 @@ public final class ResultGrid {
                 	else
                 	{
                     this.selectedIndex = this.itemCount-1;
-                    this.scrollCounter = 19;
-                    this.scrollY = this.topLimit-20*rowHeight;
+                    this.scrollCounter = this.visibleRows * 4 - 1;
+                    this.scrollY = this.topLimit-(this.itemCount / 4 - this.visibleRows)*rowHeight;
                 	}
                 }
                 else if(Device.isFirstButtonFocused() || this.selectedIndex == -1){
                 	Device.setSecondButtonFocused(false);
                 	Device.setFirstButtonFocused(false);
                 	this.selectedIndex = this.itemCount-1;
-                    this.scrollCounter = 19;
-                    this.scrollY = this.topLimit-20*rowHeight;
+                    this.scrollCounter = this.visibleRows * 4 - 1;
+                    this.scrollY = this.topLimit-(this.itemCount / 4 - this.visibleRows)*rowHeight;
                 	}
                 
                 // Moving left off the top row lands on the rightmost cell, position 3, of the
@@ -293,7 +293,7 @@ public final class ResultGrid {
             case 54: {
                 this.selectedIndex++;
                 this.scrollCounter++;
-            if(this.selectedIndex >= this.itemCount && this.scrollCounter > 19 ){
+            if(this.selectedIndex >= this.itemCount && this.scrollCounter > this.visibleRows * 4 - 1 ){
                 if(Device.isButtonWrapEnabled()) {
             		Device.setFirstButtonFocused(true);
             		this.selectedIndex = -2;
@@ -313,10 +313,9 @@ public final class ResultGrid {
                 this.scrollY = this.top;
             	}
 
-            // Moving right off the bottom row lands on the leftmost cell, position 16, of the
-            // newly shown row.
-            if(this.selectedIndex < this.itemCount && this.scrollCounter > 19){
-                this.scrollCounter = 16;
+            // Moving right off the bottom row lands on the leftmost cell of the newly shown row.
+            if(this.selectedIndex < this.itemCount && this.scrollCounter > this.visibleRows * 4 - 1){
+                this.scrollCounter = this.visibleRows * 4 - 4;
             	this.scrollY -= rowHeight;
             }
             	break;

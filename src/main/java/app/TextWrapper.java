@@ -14,11 +14,12 @@ public final class TextWrapper { public TextWrapper() {
 	private Vector lines;
 
 	/**
-	 * Splits on single spaces; a word that is exactly "\n" ends the line. Lines are added only at
-	 * a break.
+	 * Splits on single spaces; a word that is exactly "\n" ends the line. Lines are added at a
+	 * break, and the last line at the end.
 	 */
 	public final void wrapText(String text, int lineWidth, Font font) {
-		this.text = text;
+		// The space added ends the last word as the others are ended.
+		this.text = text + " ";
 		this.lineWidth = lineWidth;
 		this.font = font;
 		lines = new Vector();
@@ -40,9 +41,14 @@ public final class TextWrapper { public TextWrapper() {
 				line = "";
 				if (font.stringWidth(line + s + " ") < lineWidth) {
 					line += s + " ";
-				} 
+				} else {
+					lines.addElement(s + " ");
+				}
 			}
 			ind = this.text.indexOf(' ');
+		}
+		if (line.trim().length() > 0) {
+			lines.addElement(line);
 		}
 	}
 

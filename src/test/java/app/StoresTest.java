@@ -46,5 +46,8 @@ public class StoresTest {
         assertEquals("one two ", wrapper.getLines().elementAt(0));
         assertEquals("three ", wrapper.getLines().elementAt(1));
         assertEquals("four ", wrapper.getLines().elementAt(2));
+        wrapper.wrapText("one two three", font.stringWidth("one two ") + 1, font);
+        assertEquals(2, wrapper.getLines().size());
+        assertEquals("three ", wrapper.getLines().elementAt(1));
     }
 }
