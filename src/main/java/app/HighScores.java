@@ -67,6 +67,11 @@ public final class HighScores {
             
         } catch (Exception rs) {
             System.out.println("Exception in reading record into RMS." + rs);
+            // A read that fails part way still closes the store it opened.
+            try {
+                recordStore.closeRecordStore();
+            } catch (Exception e) {
+            }
         }
     }
     /**

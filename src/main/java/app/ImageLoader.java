@@ -1,5 +1,6 @@
 package app;
 
+import java.io.IOException;
 import java.io.InputStream;
 
 import javax.microedition.lcdui.Image;
@@ -33,13 +34,21 @@ public class ImageLoader {
 	
 	public Image loadImage(final String path) {
 		
+		InputStream is = null;
 		try {
-			InputStream is = getClass().getResourceAsStream(path);
+			is = getClass().getResourceAsStream(path);
 			// A missing resource, or any other failure, is rethrown unchecked with the path in the
 			// message, so callers must not expect null.
 			return Image.createImage(is);
 		} catch (Exception e) {
 			throw new RuntimeException("ImageLoader failed to load image:" + path + " " + e.getMessage());
+		} finally {
+			if (is != null) {
+				try {
+					is.close();
+				} catch (IOException e) {
+				}
+			}
 		}
 	}
 	/**

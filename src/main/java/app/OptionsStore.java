@@ -29,7 +29,6 @@ public final class OptionsStore {
 	private static boolean hasRecords() {
 		RecordStore rs = null;
 		try {
-			// The store opened here is never closed.
 			rs = RecordStore.openRecordStore("GemsNJewels360", true);
 			if (rs.getNumRecords() > 0)
 				return true;
@@ -39,6 +38,13 @@ public final class OptionsStore {
 			System.out.println(e);
 			e.printStackTrace();
 			return false;
+		} finally {
+			if (rs != null) {
+				try {
+					rs.closeRecordStore();
+				} catch (RecordStoreException e) {
+				}
+			}
 		}
 	}
 
@@ -47,7 +53,7 @@ public final class OptionsStore {
 	 */
 	protected static void save(int soundStatus, int Vibrationstatus) {
 
-		RecordStore dbName; // database for storing game options
+		RecordStore dbName = null; // database for storing game options
 		byte[] optionBuf; // DB record buffer
 		try {
 
@@ -84,12 +90,19 @@ public final class OptionsStore {
 			byteOptionOut.reset();
 			byteOptionOut.close();
 			dStream1.close();
-			dbName.closeRecordStore();
 
 		} catch (Exception e) {
 
 			System.out.println("Problen in writeInBuyAppOptionDB=" + e);
 
+		} finally {
+			// Closed also when writing fails.
+			if (dbName != null) {
+				try {
+					dbName.closeRecordStore();
+				} catch (RecordStoreException e) {
+				}
+			}
 		}
 
 	}

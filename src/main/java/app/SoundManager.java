@@ -55,9 +55,9 @@ public class SoundManager
 
                 Player p;
                 p = Manager.createPlayer(in, "audio/wav");
+                player = p;
                 p.realize();
                 p.prefetch();
-                player = p;
                 // Add the sound to the list of sounds
                 SoundEntry se = new SoundEntry(soundId, player);
                 synchronized(activePlayers) 
@@ -69,6 +69,14 @@ public class SoundManager
             } 
             catch (Exception e)
             {
+                // The stream, and a player half made from it, are closed before a retry opens
+                // another.
+                if (player != null)
+                    player.close();
+                try
+                {
+                    in.close();
+                } catch (Exception ce) {}
                 // Retries with a lower limit, so releaseOldest() frees one more player. When no
                 // players remain or the limit is 1, the sound is silently skipped.
                 if (!activePlayers.isEmpty() && 
