@@ -2880,7 +2880,7 @@ public final class BoardCanvas extends Canvas implements CommandListener {
             if ((name = nameField.getString()).length() == 0) {
                 name = "NoName";
             }
-            HighScores scores = this.game.context.midlet.settings;
+            HighScores scores = this.game.context.midlet.highScores;
             int finalScore = this.game.board.score;
             try {
                 // Each score is stored as a UTF name followed by an int in a new record. An empty
@@ -2915,16 +2915,16 @@ public final class BoardCanvas extends Canvas implements CommandListener {
             screenState = 0;
             OptionsStore.load();
             if (bonusMode) {
-                if (OptionsStore.soundSetting > 0) {
+                if (OptionsStore.easyOpenCount > 0) {
                     // Unlocks grid entries 0 to level - 1 from the saved progress before the level
                     // grid is shown again.
-                    for (int k = 0; k < OptionsStore.soundSetting; k++) {
+                    for (int k = 0; k < OptionsStore.easyOpenCount; k++) {
                         this.game.grid.lockedFlags[k] = false;
                         this.game.grid.markedFlags[k] = false;
                     }
                 }
-            } else if (OptionsStore.vibrationSetting > 0) {
-                for (int k = 0; k < OptionsStore.vibrationSetting; k++) {
+            } else if (OptionsStore.hardOpenCount > 0) {
+                for (int k = 0; k < OptionsStore.hardOpenCount; k++) {
                     this.game.grid.lockedFlags[k] = false;
                     this.game.grid.markedFlags[k] = false;
                 }
@@ -2944,22 +2944,22 @@ public final class BoardCanvas extends Canvas implements CommandListener {
             if (bonusMode) {
                 // Relocks entries 1 to the saved level, so entry 0 stays open, and then saves
                 // progress as level 1.
-                for (int k = 1; k <= OptionsStore.soundSetting; k++) {
+                for (int k = 1; k <= OptionsStore.easyOpenCount; k++) {
                     this.game.grid.lockedFlags[k] = true;
                     this.game.grid.markedFlags[k] = true;
                 }
-                OptionsStore.soundSetting = 1;
+                OptionsStore.easyOpenCount = 1;
                 GameCanvas2.easyOpenCount = 1;
-                OptionsStore.save(OptionsStore.soundSetting, OptionsStore.vibrationSetting);
+                OptionsStore.save(OptionsStore.easyOpenCount, OptionsStore.hardOpenCount);
             } else {
-                for (int k = 1; k <= OptionsStore.vibrationSetting; k++) {
+                for (int k = 1; k <= OptionsStore.hardOpenCount; k++) {
                     this.game.grid.lockedFlags[k] = true;
                     this.game.grid.markedFlags[k] = true;
                     this.game.grid.lockedFlags[k] = true;
                 }
-                OptionsStore.vibrationSetting = 1;
+                OptionsStore.hardOpenCount = 1;
                 GameCanvas2.hardOpenCount = 1;
-                OptionsStore.save(OptionsStore.soundSetting, OptionsStore.vibrationSetting);
+                OptionsStore.save(OptionsStore.easyOpenCount, OptionsStore.hardOpenCount);
             }
             touchX = -100;
             touchY = -100;

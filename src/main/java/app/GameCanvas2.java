@@ -228,7 +228,7 @@ public final class GameCanvas2 extends Canvas {
                     } else if (label.equals("Free Apps")) {
                         GameStatus.openFreeApps();
                     } else if (label.equals("High Score")) {
-                        context.midlet.settings.load();
+                        context.midlet.highScores.load();
                         state = 2;
                     } else if (label.equals("Help")) { 
                         context.midlet.showScreen(helpScreen);
@@ -300,7 +300,7 @@ public final class GameCanvas2 extends Canvas {
                         }
                         // Save data is loaded after the reset and before the unlock loop, so
                         // easyOpenCount read here reflects stored progress.
-                        context.midlet.saveData.load();
+                        context.midlet.levelStore.load();
                         if (easyOpenCount > 0) {
                             for (int i = 0; i < easyOpenCount; i++) {
                                 grid.lockedFlags[i] = false;
@@ -324,7 +324,7 @@ public final class GameCanvas2 extends Canvas {
                             grid.lockedFlags[i] = true;
                             grid.markedFlags[i] = true;
                         }
-                        context.midlet.saveData.load();
+                        context.midlet.levelStore.load();
                         if (hardOpenCount > 0) {
                             for (int i = 0; i < hardOpenCount; i++) {
                                 grid.lockedFlags[i] = false;

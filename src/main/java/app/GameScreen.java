@@ -150,17 +150,17 @@ public final class GameScreen extends Canvas
                 int num = 0;
                 // At most four rows are shown; scores must have at least as many entries as the
                 // names shown.
-                if(context.midlet.settings.names != null && context.midlet.settings.names.length > 0)
+                if(context.midlet.highScores.names != null && context.midlet.highScores.names.length > 0)
                 {
-                    num = context.midlet.settings.names.length;
-                    if(context.midlet.settings.names.length > 4)
+                    num = context.midlet.highScores.names.length;
+                    if(context.midlet.highScores.names.length > 4)
                         num = 4;
                     for(int i = 0; i < num; i++)
                     {
                         // Row i sits 30 px below the logo top plus i times (font height + 4); with
                         // a 16 px font, rows are 20 px apart.
-                        newG.drawString(context.midlet.settings.names[i], 10, (context.midlet.screenHeight / 2 - logoImage.getHeight() / 2) + 30 + i * (fontSet.scoreFont.getHeight() + 4), 20);
-                        newG.drawString((new StringBuffer()).append("").append(context.midlet.settings.scores[i]).toString(), (context.midlet.screenWidth - fontSet.scoreFont.stringWidth((new StringBuffer()).append("").append(context.midlet.settings.scores[i]).toString())) - 10, (context.midlet.screenHeight / 2 - logoImage.getHeight() / 2) + 30 + i * (fontSet.scoreFont.getHeight() + 4), 20);
+                        newG.drawString(context.midlet.highScores.names[i], 10, (context.midlet.screenHeight / 2 - logoImage.getHeight() / 2) + 30 + i * (fontSet.scoreFont.getHeight() + 4), 20);
+                        newG.drawString((new StringBuffer()).append("").append(context.midlet.highScores.scores[i]).toString(), (context.midlet.screenWidth - fontSet.scoreFont.stringWidth((new StringBuffer()).append("").append(context.midlet.highScores.scores[i]).toString())) - 10, (context.midlet.screenHeight / 2 - logoImage.getHeight() / 2) + 30 + i * (fontSet.scoreFont.getHeight() + 4), 20);
                     }
 
                 } else
@@ -563,7 +563,7 @@ public final class GameScreen extends Canvas
             Device.openFreeApps();
         } else if (command.equals("High Score")) {
             GameScreen gameScreen = GameScreen.this;
-            gameScreen.context.midlet.settings.load();
+            gameScreen.context.midlet.highScores.load();
             if (Device.isKeyNavigation()) {
                 Device.setUpFocus(true);
                 Device.setDownFocus(false);

@@ -11,9 +11,9 @@ import javax.microedition.rms.RecordStoreException;
 
 public final class OptionsStore {
 
-	public static int soundSetting = 1;
+	public static int easyOpenCount = 1;
 
-	public static int vibrationSetting = 1;
+	public static int hardOpenCount = 1;
 
 	public OptionsStore() {
 		// The constructor loads the stored values, or writes the defaults of 1 and 1 when the
@@ -49,29 +49,29 @@ public final class OptionsStore {
 	}
 
 	/**
-	 * The record is two big-endian ints of 8 bytes in all: sound first, then vibration.
+	 * The record is two big-endian ints of 8 bytes in all: Easy's opened-level count first, then
+	 * Hard's.
 	 */
-	protected static void save(int soundStatus, int Vibrationstatus) {
+	protected static void save(int easyOpenCount, int hardOpenCount) {
 
-		RecordStore dbName = null; // database for storing game options
+		RecordStore store = null; // store of the opened-level counts
 		byte[] optionBuf; // DB record buffer
 		try {
 
-			dbName = RecordStore.openRecordStore("GemsNJewels360", true);
+			store = RecordStore.openRecordStore("GemsNJewels360", true);
 			ByteArrayOutputStream byteOptionOut = new ByteArrayOutputStream();
 			DataOutputStream dStream1 = new DataOutputStream(byteOptionOut);
 
-			dStream1.writeInt(soundStatus);
-			dStream1.writeInt(Vibrationstatus);
+			dStream1.writeInt(easyOpenCount);
+			dStream1.writeInt(hardOpenCount);
 
 			dStream1.flush();
 			optionBuf = byteOptionOut.toByteArray();
 
-			int optionRecord;
-			if (dbName.getNumRecords() > 0) {
+			if (store.getNumRecords() > 0) {
 				int recID = 1;
 				// gets all records in iterator
-				RecordEnumeration re1 = dbName.enumerateRecords(null, null,
+				RecordEnumeration re1 = store.enumerateRecords(null, null,
 						true);
 
 				// This overwrites the highest record ID found, so any older records stay
@@ -80,11 +80,10 @@ public final class OptionsStore {
 					recID = re1.nextRecordId();
 
 				}
-				optionRecord = recID;
-				dbName.setRecord(optionRecord, optionBuf, 0, optionBuf.length);
+				store.setRecord(recID, optionBuf, 0, optionBuf.length);
 
 			} else {
-				dbName.addRecord(optionBuf, 0, optionBuf.length); // adds record to dB
+				store.addRecord(optionBuf, 0, optionBuf.length); // adds record to dB
 
 			}
 			byteOptionOut.reset();
@@ -97,9 +96,9 @@ public final class OptionsStore {
 
 		} finally {
 			// Closed also when writing fails.
-			if (dbName != null) {
+			if (store != null) {
 				try {
-					dbName.closeRecordStore();
+					store.closeRecordStore();
 				} catch (RecordStoreException e) {
 				}
 			}
@@ -108,24 +107,24 @@ public final class OptionsStore {
 	}
 
 	protected static void load() {
-		RecordStore dbName;
+		RecordStore store;
 		byte[] optionBuf = new byte[1000]; // record buffer
 		ByteArrayInputStream bais;
 		DataInputStream dis;
 
 		try {
-			dbName = RecordStore.openRecordStore("GemsNJewels360", true);
+			store = RecordStore.openRecordStore("GemsNJewels360", true);
 			bais = new ByteArrayInputStream(optionBuf);
 			dis = new DataInputStream(bais);
 
 			// The loop reads IDs 1 through getNumRecords(), assuming they run in order with no
 			// gaps; the last record read wins.
-			for (int i = 1; i <= dbName.getNumRecords(); i++) {
+			for (int i = 1; i <= store.getNumRecords(); i++) {
 
-				dbName.getRecord(i, optionBuf, 0);
-				soundSetting = dis.readInt(); // read Values
+				store.getRecord(i, optionBuf, 0);
+				easyOpenCount = dis.readInt(); // read Values
 
-				vibrationSetting = dis.readInt();
+				hardOpenCount = dis.readInt();
 
 				// reset rewinds the stream to the start of the shared buffer so the next record is
 				// read from offset 0.
@@ -134,7 +133,7 @@ public final class OptionsStore {
 
 			bais.close();
 			dis.close();
-			dbName.closeRecordStore();
+			store.closeRecordStore();
 
 		} catch (Exception e) {
 

@@ -15,28 +15,28 @@ public class StartMidlet extends MIDlet {
 
 	public int screenHeight = 320;
 
-	public SplashScreen stateHolder = new SplashScreen(this);
+	public SplashScreen splash = new SplashScreen(this);
 	private StartupController engine;
 
-	HighScores settings = new HighScores();
+	HighScores highScores = new HighScores();
 
-	OptionsStore saveData = new OptionsStore();
+	OptionsStore levelStore = new OptionsStore();
 
 	public StartMidlet() {
 
 		OptionsStore.load();
 		
-		// The stored settings are copied into the counters here so that destroyApp can tell
+		// The stored counts are copied into the counters here so that destroyApp can tell
 		// whether they grew during the session.
-		GameCanvas2.easyOpenCount = OptionsStore.soundSetting;
+		GameCanvas2.easyOpenCount = OptionsStore.easyOpenCount;
 
-		GameCanvas2.hardOpenCount = OptionsStore.vibrationSetting;
+		GameCanvas2.hardOpenCount = OptionsStore.hardOpenCount;
 
-		new GameStatus(StartMidlet.this,
-				stateHolder.levelMenu);
+		new GameStatus(this,
+				splash.levelMenu);
 		GameStatus.setBarBounds(240, 320, 3, 240);
 		// The two ID strings are passed through as they stand.
-		engine = new StartupController(this,"YOUR_APP_ID_1","YOUR_APP_ID_2",stateHolder);
+		engine = new StartupController(this,"YOUR_APP_ID_1","YOUR_APP_ID_2",splash);
 	}
 
 	public static void init() {
@@ -63,8 +63,8 @@ public class StartMidlet extends MIDlet {
 
 		// Saving happens only when a counter rose above its stored value, so an unchanged or
 		// lowered value is never written back.
-		if (OptionsStore.soundSetting < GameCanvas2.easyOpenCount
-				|| OptionsStore.vibrationSetting < GameCanvas2.hardOpenCount) {
+		if (OptionsStore.easyOpenCount < GameCanvas2.easyOpenCount
+				|| OptionsStore.hardOpenCount < GameCanvas2.hardOpenCount) {
 			OptionsStore.save(GameCanvas2.easyOpenCount,
 					GameCanvas2.hardOpenCount);
 		}

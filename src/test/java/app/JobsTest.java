@@ -30,7 +30,7 @@ public class JobsTest {
     @Before
     public void setUp() {
         midlet = Phone.start();
-        game = midlet.stateHolder.levelMenu;
+        game = midlet.splash.levelMenu;
         GameCanvas2.easyOpenCount = 1;
         GameCanvas2.hardOpenCount = 1;
         OptionsStore.save(1, 1);
@@ -75,7 +75,7 @@ public class JobsTest {
         assertEquals(2, (int) (Integer) get(board, "level"));
         assertEquals(2, GameCanvas2.easyOpenCount);
         OptionsStore.load();
-        assertEquals(2, OptionsStore.soundSetting);
+        assertEquals(2, OptionsStore.easyOpenCount);
     }
 
     @Test
@@ -91,7 +91,7 @@ public class JobsTest {
         ui(() -> board.commandAction(ok, form));
         name.setString("");
         ui(() -> board.commandAction(ok, form));
-        midlet.settings.load();
+        midlet.highScores.load();
         String stored = "";
         for (int i = 0; i < HighScores.names.length; i++) {
             stored += HighScores.names[i] + "=" + HighScores.scores[i] + " ";

@@ -29,10 +29,10 @@ public class KeyVersionTest {
 
     @Test
     public void tapsOnPlayAndThenOnHardStartAHardGame() {
-        BoardCanvas board = midlet.stateHolder.levelMenu.board;
+        BoardCanvas board = midlet.splash.levelMenu.board;
         GameScreen[] screen = new GameScreen[1];
         ui(() -> {
-            screen[0] = new GameScreen(midlet.stateHolder);
+            screen[0] = new GameScreen(midlet.splash);
             screen[0].showMainMenu();
             board.bonusMode = true;
         });

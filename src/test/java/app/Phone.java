@@ -36,11 +36,11 @@ public final class Phone {
     public static synchronized StartMidlet start(String jad) {
         if (midlet == null) {
             launch(jad);
-            waitUntil(() -> midlet.display.getCurrent() == midlet.stateHolder);
-            for (int i = 0; i < 8 && midlet.display.getCurrent() != midlet.stateHolder.levelMenu; i++) {
-                ui(() -> midlet.stateHolder.paint(graphics()));
+            waitUntil(() -> midlet.display.getCurrent() == midlet.splash);
+            for (int i = 0; i < 8 && midlet.display.getCurrent() != midlet.splash.levelMenu; i++) {
+                ui(() -> midlet.splash.paint(graphics()));
             }
-            waitUntil(() -> midlet.display.getCurrent() == midlet.stateHolder.levelMenu);
+            waitUntil(() -> midlet.display.getCurrent() == midlet.splash.levelMenu);
         }
         return midlet;
     }
@@ -105,7 +105,7 @@ public final class Phone {
 
     /** Shows the main menu, as the program does when it goes back to it. */
     public static GameCanvas2 mainMenu() {
-        GameCanvas2 game = start().stateHolder.levelMenu;
+        GameCanvas2 game = start().splash.levelMenu;
         ui(() -> {
             game.state = 0;
             game.showMenu();

@@ -34,8 +34,8 @@ public class ProgressTest {
         assertEquals(2, GameCanvas2.hardOpenCount);
         assertEquals(1, GameCanvas2.easyOpenCount);
         OptionsStore.load();
-        assertEquals(1, OptionsStore.soundSetting);
-        assertEquals(2, OptionsStore.vibrationSetting);
+        assertEquals(1, OptionsStore.easyOpenCount);
+        assertEquals(2, OptionsStore.hardOpenCount);
         GameCanvas2.hardOpenCount = 5;
         board = Phone.playLevel1(false);
         winAndGoOn(board);
@@ -62,8 +62,8 @@ public class ProgressTest {
         assertFalse(game.grid.lockedFlags[0]);
         assertEquals(1, GameCanvas2.easyOpenCount);
         OptionsStore.load();
-        assertEquals(1, OptionsStore.soundSetting);
-        assertEquals(2, OptionsStore.vibrationSetting);
+        assertEquals(1, OptionsStore.easyOpenCount);
+        assertEquals(2, OptionsStore.hardOpenCount);
     }
 
     /** Fills the meter and taps the level-complete screen's next-level button. */

@@ -14,7 +14,7 @@ public class StartTest {
     @Test
     public void startShowsTheSplashThenTheMainMenuWithItsButtons() throws Exception {
         StartMidlet midlet = Phone.start();
-        GameCanvas2 game = midlet.stateHolder.levelMenu;
+        GameCanvas2 game = midlet.splash.levelMenu;
         assertSame(game, midlet.display.getCurrent());
         Image screen = Image.createImage(240, 320);
         ui(() -> game.paint(screen.getGraphics()));

@@ -20,11 +20,11 @@ public class StoresTest {
     public void optionsStoreKeepsTheLastSavedCounts() {
         OptionsStore.save(4, 7);
         OptionsStore.save(6, 9);
-        OptionsStore.soundSetting = 0;
-        OptionsStore.vibrationSetting = 0;
+        OptionsStore.easyOpenCount = 0;
+        OptionsStore.hardOpenCount = 0;
         OptionsStore.load();
-        assertEquals(6, OptionsStore.soundSetting);
-        assertEquals(9, OptionsStore.vibrationSetting);
+        assertEquals(6, OptionsStore.easyOpenCount);
+        assertEquals(9, OptionsStore.hardOpenCount);
     }
 
     @Test

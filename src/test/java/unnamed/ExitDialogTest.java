@@ -47,7 +47,7 @@ public class ExitDialogTest {
         ui(() -> dialog.keyPressed(-5));
         waitUntil(() -> midlet.display.getCurrent() == game);
 
-        GameCanvas2.easyOpenCount = OptionsStore.soundSetting + 4;
+        GameCanvas2.easyOpenCount = OptionsStore.easyOpenCount + 4;
         ui(() -> game.pointerPressed(120, 229));
         ui(() -> game.pointerReleased(120, 229));
         waitUntil(() -> midlet.display.getCurrent() instanceof ExitConfirmCanvas);
@@ -57,8 +57,8 @@ public class ExitDialogTest {
         assertEquals(GameCanvas2.easyOpenCount, savedEasyCount());
 
         int saved = GameCanvas2.easyOpenCount;
-        GameCanvas2.easyOpenCount = OptionsStore.soundSetting;
-        GameCanvas2.hardOpenCount = OptionsStore.vibrationSetting;
+        GameCanvas2.easyOpenCount = OptionsStore.easyOpenCount;
+        GameCanvas2.hardOpenCount = OptionsStore.hardOpenCount;
         midlet.destroyApp(true);
         assertEquals(saved, savedEasyCount());
     }
