@@ -15,7 +15,7 @@ public final class GameCanvas extends Canvas
 
     private Timer timer;
 
-    private Image back_Button;
+    private Image backButton;
 
     private Image background;
 
@@ -27,29 +27,29 @@ public final class GameCanvas extends Canvas
 
     private TextWrapper textWrapper;
 
-    private int Fontheight = 30;
+    private int fontHeight = 30;
 
     private int left = 3;
 
-    private int top = Fontheight + 30;
+    private int top = fontHeight + 30;
 
-    private int SelectedIndex;
+    private int selectedIndex;
 
-    private Vector tLines;
+    private Vector lines;
 
     private int count;
 
-    private int nummundo;
+    private int visibleLines;
 
     private int maxSteps;
 
-    private int Y1;
+    private int firstLine;
 
-    private GameCanvas2 levelcanvas;
+    private GameCanvas2 levelCanvas;
 
     private StartMidlet midlet;
 
-    private static Font f;
+    private static Font font;
 
     private int pointerX = -10;
 
@@ -61,17 +61,17 @@ public final class GameCanvas extends Canvas
     
     private int releaseY = 0;
 
-    public GameCanvas(StartMidlet midlet1, GameCanvas2 levelcanvas1)
+    public GameCanvas(StartMidlet midlet, GameCanvas2 levelCanvas)
     {
 
-        midlet = midlet1;
-        levelcanvas = levelcanvas1;
+        this.midlet = midlet;
+        this.levelCanvas = levelCanvas;
 
         setFullScreenMode(true);
 
-        f = Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_PLAIN, Font.SIZE_SMALL);
+        font = Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_PLAIN, Font.SIZE_SMALL);
 
-        back_Button = ImageLoader.getInstance().loadImage(
+        backButton = ImageLoader.getInstance().loadImage(
             "/MenuImage/backbuttonselect.png");
 
         background = ImageLoader.getInstance().loadImage(
@@ -81,9 +81,9 @@ public final class GameCanvas extends Canvas
             "/GameImage/transparent.png");
 
         textWrapper = new TextWrapper();
-        textWrapper.wrapText(content, getWidth() - 10, f);
+        textWrapper.wrapText(content, getWidth() - 10, font);
 
-        tLines = textWrapper.getLines();
+        lines = textWrapper.getLines();
 
         // initialize list properties
         this.updateProps();
@@ -106,30 +106,29 @@ public final class GameCanvas extends Canvas
     private void updateProps()
     {
         // count of total text lines
-        count = tLines.size();
+        count = lines.size();
 
-        top = back_Button.getHeight() + 30;
+        top = backButton.getHeight() + 30;
 
         // max number of visible items per page
-        final int pheight = (midlet.screenHeight - (back_Button.getHeight() << 1))/ (f.getHeight() + 2);
-        nummundo = pheight;
+        visibleLines = (midlet.screenHeight - (backButton.getHeight() << 1))/ (font.getHeight() + 2);
 
         // index of selected item, abs value 0 .. count - 1
-        SelectedIndex = nummundo - 1;
+        selectedIndex = visibleLines - 1;
 
         // max number of steps currently visible items can be updated
-        maxSteps = count - nummundo;
+        maxSteps = count - visibleLines;
 
         // index of first visible item
-        Y1 = 0;
+        firstLine = 0;
     }
 
-    public final void sizeChanged(int w1, int h1)
+    public final void sizeChanged(int w, int h)
     {
 
-        textWrapper.wrapText(content, getWidth() - 10, f);
+        textWrapper.wrapText(content, getWidth() - 10, font);
 
-        tLines = textWrapper.getLines();
+        lines = textWrapper.getLines();
 
         this.updateProps();
 
@@ -155,15 +154,15 @@ public final class GameCanvas extends Canvas
                 midlet.screenWidth / 2 - background.getWidth() / 2,
                 midlet.screenHeight / 2 - background.getHeight() / 2,
                 Graphics.LEFT | Graphics.TOP);
-            g.setFont(f);
+            g.setFont(font);
             g.setColor(0xffffff);
             // draw currently visible line items
-            final int ln = Math.min(this.nummundo, this.count);
+            final int shown = Math.min(this.visibleLines, this.count);
 
-            int ypos = this.Y1;
-            int NN = 0;
+            int ypos = this.firstLine;
+            int drawn = 0;
             left = 10;
-            top = back_Button.getHeight() + 30;
+            top = backButton.getHeight() + 30;
 
             // The bottom 65 pixels are left out of the clip so that the text never draws over the
             // back button.
@@ -172,7 +171,7 @@ public final class GameCanvas extends Canvas
             // draw scroll bar
             if (this.maxSteps > 0)
             {
-                final int sbHeight = this.nummundo * (f.getHeight() + 2);
+                final int sbHeight = this.visibleLines * (font.getHeight() + 2);
                 // For example, sbHeight 234 with maxSteps 5 gives a thumb of 39 pixels and a
                 // remainder of 0; the remainder is added to the thumb's length.
                 final int sbBarSize = sbHeight / (this.maxSteps + 1);
@@ -191,46 +190,46 @@ public final class GameCanvas extends Canvas
             // draw the list of visible items
             g.setColor(0xffffff);
             
-            g.drawString("Help", midlet.screenWidth / 2 -(f.stringWidth("Help")/2), top-20, Graphics.LEFT
+            g.drawString("Help", midlet.screenWidth / 2 -(font.stringWidth("Help")/2), top-20, Graphics.LEFT
                             | Graphics.TOP);
-            while (NN < ln)
+            while (drawn < shown)
             {
                 g.drawString(
-                    (String) tLines.elementAt(ypos),
+                    (String) lines.elementAt(ypos),
                     left,
                     top,
                     Graphics.LEFT | Graphics.TOP);
-                top = top + f.getHeight() + 2;
+                top = top + font.getHeight() + 2;
                 ypos++;
-                NN++;
+                drawn++;
             }
             g.setClip(0, 0, getWidth(), getHeight());
 
             // Both back images are loaded again on every paint.
-            Image back_buttonNormal = ImageLoader.getInstance().loadImage(
+            Image backNormal = ImageLoader.getInstance().loadImage(
                 "/back_0.png");
 
-            Image back_buttonPress = ImageLoader.getInstance().loadImage(
+            Image backPressedImage = ImageLoader.getInstance().loadImage(
                 "/back_1.png");
 
             // backPressed is recomputed on every paint from the last pointer position and read by
             // pointerReleased.
             backPressed = false;
 
-            if (pointerX > getWidth() - back_buttonNormal.getWidth()
-                    && pointerY > getHeight()- back_buttonNormal.getHeight())
+            if (pointerX > getWidth() - backNormal.getWidth()
+                    && pointerY > getHeight()- backNormal.getHeight())
             {
-                g.drawImage(back_buttonPress,
-                    getWidth() - back_buttonNormal.getWidth(), getHeight()-
-                        back_buttonNormal.getHeight() - 2,
+                g.drawImage(backPressedImage,
+                    getWidth() - backNormal.getWidth(), getHeight()-
+                        backNormal.getHeight() - 2,
                     Graphics.LEFT | Graphics.TOP);
                 backPressed = true;
             }
             else
             {
-                g.drawImage(back_buttonNormal, getWidth()
-                        - back_buttonNormal.getWidth(), getHeight()
-                        - back_buttonNormal.getHeight() - 2,
+                g.drawImage(backNormal, getWidth()
+                        - backNormal.getWidth(), getHeight()
+                        - backNormal.getHeight() - 2,
                     Graphics.LEFT | Graphics.TOP);
             }
         }
@@ -238,7 +237,7 @@ public final class GameCanvas extends Canvas
         else
         {
             g.setColor(0xffffff);
-            g.setFont(f);
+            g.setFont(font);
             g.setColor(0x00000);
 
             g.fillRect(0, 0, getWidth(), getHeight());
@@ -247,18 +246,18 @@ public final class GameCanvas extends Canvas
 
             g.drawString("This application does not",
                 getWidth() / 2,
-                getHeight() / 2 - f.getHeight(),Graphics.BASELINE|Graphics.HCENTER);
+                getHeight() / 2 - font.getHeight(),Graphics.BASELINE|Graphics.HCENTER);
             g.drawString(" support Landscape mode.",
                 getWidth() / 2,
                 getHeight() / 2,Graphics.BASELINE|Graphics.HCENTER);
 
             g.drawString("Please shift your device",
                 getWidth() / 2,
-                getHeight() / 2 + f.getHeight(),Graphics.BASELINE|Graphics.HCENTER);
+                getHeight() / 2 + font.getHeight(),Graphics.BASELINE|Graphics.HCENTER);
 
             g.drawString(" to Portrait mode.",
                 getWidth() / 2,
-                getHeight() / 2 + 2 * f.getHeight(),Graphics.BASELINE|Graphics.HCENTER);
+                getHeight() / 2 + 2 * font.getHeight(),Graphics.BASELINE|Graphics.HCENTER);
 
         }
 
@@ -267,7 +266,7 @@ public final class GameCanvas extends Canvas
 
             // The bars are placed each paint, and their heights are then capped at 30 pixels.
             GameStatus.setBarBounds(midlet.screenWidth, midlet.screenHeight, 0,
-                midlet.screenHeight - back_Button.getHeight());
+                midlet.screenHeight - backButton.getHeight());
 
             
 
@@ -318,8 +317,8 @@ public final class GameCanvas extends Canvas
                 updateProps();
                 // Setting state to 0 before switching screens makes the level canvas start in its
                 // first state.
-                levelcanvas.state = 0;
-                midlet.setScreen(levelcanvas);
+                levelCanvas.state = 0;
+                midlet.setScreen(levelCanvas);
             }
             backPressed = false;
 
@@ -329,21 +328,21 @@ public final class GameCanvas extends Canvas
             // scroll 1 item up
             if (pressY > releaseY)
             {
-                if (this.count > this.nummundo)
+                if (this.count > this.visibleLines)
                 {
                     // At the last line the index stays where it is, so the view stops scrolling at
                     // the end.
-                    if (this.SelectedIndex == this.count - 1)
+                    if (this.selectedIndex == this.count - 1)
                     {
-                        this.SelectedIndex = (count - 1);
+                        this.selectedIndex = (count - 1);
                     }
                     else
                     {
-                        this.SelectedIndex++;
+                        this.selectedIndex++;
 
-                        if (this.SelectedIndex >= this.Y1 + this.nummundo)
+                        if (this.selectedIndex >= this.firstLine + this.visibleLines)
                         {
-                            this.Y1++;
+                            this.firstLine++;
                         }
                     }
                 }
@@ -351,24 +350,22 @@ public final class GameCanvas extends Canvas
             }
             else if (pressY < releaseY)
             {
-                if (this.count > this.nummundo)
+                if (this.count > this.visibleLines)
                 {
-                    if (this.SelectedIndex == this.nummundo - 1)
+                    if (this.selectedIndex == this.visibleLines - 1)
                     {
-                        // The byte cast changes nothing for small page sizes, but it would wrap
-                        // for values above 127.
-                        this.SelectedIndex = (byte) (nummundo - 1);
+                        this.selectedIndex = visibleLines - 1;
                     }
                     else
                     {
-                        this.SelectedIndex--;
+                        this.selectedIndex--;
 
-                        // This test uses the same bound as the forward branch, so Y1 is
+                        // This test uses the same bound as the forward branch, so firstLine is
                         // decremented even while the selection is still inside the view, and
-                        // nothing keeps Y1 from going below zero.
-                        if (this.SelectedIndex < this.Y1 + this.nummundo)
+                        // nothing keeps firstLine from going below zero.
+                        if (this.selectedIndex < this.firstLine + this.visibleLines)
                         {
-                            this.Y1--;
+                            this.firstLine--;
                         }
                     }
                 }
@@ -407,9 +404,9 @@ public final class GameCanvas extends Canvas
                     GameStatus.setSoundOn(true);
                     GameStatus.setVibrationOn(false);
                 }
-                else if (y >= midlet.screenHeight - back_Button.getHeight()
+                else if (y >= midlet.screenHeight - backButton.getHeight()
                         - GameStatus.getVibrationBarHeight()
-                        && y <= (midlet.screenHeight - back_Button.getHeight()))
+                        && y <= (midlet.screenHeight - backButton.getHeight()))
                 {
                     GameStatus.setSoundOn(false);
                     GameStatus.setVibrationOn(true);
@@ -419,7 +416,7 @@ public final class GameCanvas extends Canvas
             pointerX = x;
             pointerY = y;
             // Set here too, so a release that comes before the next paint still finds Back.
-            backPressed = x > getWidth() - back_Button.getWidth() && y > getHeight() - back_Button.getHeight();
+            backPressed = x > getWidth() - backButton.getWidth() && y > getHeight() - backButton.getHeight();
         }
         repaint();
 

@@ -86,8 +86,8 @@ public final class HelpCanvas extends Canvas {
 
         this.visibleRows = (this.midlet.screenHeight - (this.y - 41) ) / (textFont.getHeight() + 2);
 
-        this.selectedRow = (visibleRows - 1) + 0;
-        this.scrollRange = this.lineCount - (this.visibleRows + 0);
+        this.selectedRow = visibleRows - 1;
+        this.scrollRange = this.lineCount - this.visibleRows;
 
         this.scrollOffset = 0;
 
@@ -252,7 +252,7 @@ public final class HelpCanvas extends Canvas {
             } else if (this.pressY < this.releaseY) {
                 if (this.lineCount > this.visibleRows) {
                     if (this.selectedRow == this.visibleRows - 1) {
-                        this.selectedRow = (byte) (this.visibleRows - 1);
+                        this.selectedRow = this.visibleRows - 1;
                     } else {
                         this.selectedRow--;
                         if (this.selectedRow < this.scrollOffset + this.visibleRows) {

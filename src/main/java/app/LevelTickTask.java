@@ -6,12 +6,12 @@ import unnamed.GameStatus;
 
 final class LevelTickTask extends TimerTask {
 
-	private GameCanvas2 levelcanvas;
+	private GameCanvas2 levelCanvas;
 
 	private int seconds = 0;
 
-	public LevelTickTask(GameCanvas2 levelcanvas1) {
-		levelcanvas = levelcanvas1;
+	public LevelTickTask(GameCanvas2 levelCanvas) {
+		this.levelCanvas = levelCanvas;
 	}
 
 	public final void run() {
@@ -22,7 +22,7 @@ final class LevelTickTask extends TimerTask {
 			GameStatus.advanceFrame(false);
 		}
 
-		levelcanvas.repaint();
+		levelCanvas.repaint();
 
 	}
 }

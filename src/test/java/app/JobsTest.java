@@ -165,7 +165,7 @@ public class JobsTest {
         ui(() -> { set(help, "content", text + text + text); help.sizeChanged(240, 320); });
         ui(() -> help.pointerPressed(120, 200));
         ui(() -> help.pointerReleased(120, 150));
-        assertEquals(1, (int) (Integer) get(help, "Y1"));
+        assertEquals(1, (int) (Integer) get(help, "firstLine"));
         tap(help::pointerPressed, help::pointerReleased, 225, 310);
         waitUntil(() -> midlet.display.getCurrent() == game);
         assertEquals(0, game.state);
