@@ -35,8 +35,6 @@ public final class GameStatus {
 
     // ---- ads on ----
     public static boolean isBannerEnabled() { return adsOn; }
-    public static boolean isTouchEnabled() { return isBannerEnabled(); }
-    public static boolean isSoundSupported() { return isBannerEnabled(); }
     public static boolean isBillingSupported() { return isBannerEnabled(); }
     public static boolean isFullScreenAdEnabled() { return isBannerEnabled(); }
     public static boolean isFullScreenAdReady() { return isBannerEnabled(); }
@@ -61,31 +59,18 @@ public final class GameStatus {
     public static void layoutBanner(int width, int height, int top, int bottom) { layoutBanners(width, height, top, bottom); }
 
     public static int getTopBannerHeight() { return topHeight; }
-    public static int getSoundBarHeight() { return getTopBannerHeight(); }
-    public static int getBannerHeight() { return getTopBannerHeight(); }
     public static int getTopBannerWidth() { return topWidth; }
-    public static int getSoundBarWidth() { return getTopBannerWidth(); }
-    public static int getTopBannerY() { return getTopBannerWidth(); }
     public static int getBottomBannerHeight() { return bottomHeight; }
-    public static int getVibrationBarHeight() { return getBottomBannerHeight(); }
     public static int getBannerReserve() { return getBottomBannerHeight(); }
     public static int getBottomBannerWidth() { return bottomWidth; }
-    public static int getVibrationBarWidth() { return getBottomBannerWidth(); }
-    public static int getBottomBannerY() { return getBottomBannerWidth(); }
 
     public static void setTopBannerSize(int width, int height) { topWidth = width; topHeight = height; }
-    public static void setSoundBarSize(int width, int height) { setTopBannerSize(width, height); }
-    public static void setTopBannerPosition(int width, int height) { setTopBannerSize(width, height); }
     public static void setBottomBannerSize(int width, int height) { bottomWidth = width; bottomHeight = height; }
-    public static void setVibrationBarSize(int width, int height) { setBottomBannerSize(width, height); }
-    public static void setBottomBannerPosition(int width, int height) { setBottomBannerSize(width, height); }
 
     // ---- drawing ----
     public static void drawTopBanner(Graphics g) { drawBanner(g, topY, topWidth, topHeight); }
-    public static void drawSoundBar(Graphics g) { drawTopBanner(g); }
     public static void paintTopBanner(Graphics g) { drawTopBanner(g); }
     public static void drawBottomBanner(Graphics g) { drawBanner(g, bottomY - bottomHeight, bottomWidth, bottomHeight); }
-    public static void drawVibrationBar(Graphics g) { drawBottomBanner(g); }
     public static void paintBottomBanner(Graphics g) { drawBottomBanner(g); }
 
     private static void drawBanner(Graphics g, int y, int width, int height) {
@@ -101,33 +86,21 @@ public final class GameStatus {
 
     // ---- a banner ready to tap, pressed, opened ----
     public static boolean isTopBannerReady() { return isBannerEnabled(); }
-    public static boolean isSoundOn() { return isTopBannerReady(); }
-    public static boolean isBannerTapped() { return isTopBannerReady(); }
     public static boolean hasTopBanner() { return isTopBannerReady(); }
     public static boolean isBottomBannerReady() { return isBannerEnabled(); }
-    public static boolean isVibrationOn() { return isBottomBannerReady(); }
-    public static boolean isAboutTapped() { return isBottomBannerReady(); }
     public static boolean hasBottomBanner() { return isBottomBannerReady(); }
 
     public static boolean isTopBannerPressed() { return topPressed; }
-    public static boolean hasPendingSound() { return isTopBannerPressed(); }
     public static boolean isPurchasePending() { return isTopBannerPressed(); }
     public static boolean isBottomBannerPressed() { return bottomPressed; }
-    public static boolean hasPendingVibration() { return isBottomBannerPressed(); }
     public static boolean isRestorePending() { return isBottomBannerPressed(); }
 
     public static void setTopBannerPressed(boolean pressed) { topPressed = pressed; }
-    public static void setSoundOn(boolean pressed) { setTopBannerPressed(pressed); }
-    public static void setBannerOpen(boolean pressed) { setTopBannerPressed(pressed); }
     public static void setBottomBannerPressed(boolean pressed) { bottomPressed = pressed; }
-    public static void setVibrationOn(boolean pressed) { setBottomBannerPressed(pressed); }
-    public static void setAboutOpen(boolean pressed) { setBottomBannerPressed(pressed); }
 
     public static void openTopBanner() { showAd("Ad " + frame, null); }
-    public static void playPendingSound() { openTopBanner(); }
     public static void startPurchase() { openTopBanner(); }
     public static void openBottomBanner() { showAd("Ad " + frame, null); }
-    public static void vibratePending() { openBottomBanner(); }
     public static void startRestore() { openBottomBanner(); }
 
     // ---- rotation, device, background ----

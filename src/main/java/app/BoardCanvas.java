@@ -241,12 +241,12 @@ public final class BoardCanvas extends Canvas implements CommandListener {
             if (GameStatus.isBannerEnabled()) {
                 GameStatus.layoutBanners(this.game.context.midlet.screenWidth, this.game.context.midlet.screenHeight, 0, this.game.context.midlet.screenHeight - this.refreshButtons[1].getHeight() - 10);
                 if (GameStatus.getTopBannerHeight() > 30) {
-                    GameStatus.setTopBannerPosition(GameStatus.getTopBannerY(), 30);
+                    GameStatus.setTopBannerSize(GameStatus.getTopBannerWidth(), 30);
                 }
 
                 GameStatus.paintTopBanner(graphics);
                 if (GameStatus.getBottomBannerHeight() > 30) {
-                    GameStatus.setBottomBannerPosition(GameStatus.getBottomBannerY(), 30);
+                    GameStatus.setBottomBannerSize(GameStatus.getBottomBannerWidth(), 30);
                 }
 
                 GameStatus.paintBottomBanner(graphics);
@@ -506,7 +506,7 @@ public final class BoardCanvas extends Canvas implements CommandListener {
                 if (GameStatus.isBannerEnabled()) {
                     GameStatus.layoutBanners(this.game.context.midlet.screenWidth, this.game.context.midlet.screenHeight, this.game.context.midlet.screenHeight / 2 - this.levelCompleteImage.getHeight() / 2 - GameStatus.getTopBannerHeight(), this.game.context.midlet.screenHeight / 2 + this.levelCompleteImage.getHeight() / 2 + GameStatus.getTopBannerHeight());
                     if (GameStatus.getBottomBannerHeight() > 30) {
-                        GameStatus.setBottomBannerPosition(GameStatus.getBottomBannerY(), 30);
+                        GameStatus.setBottomBannerSize(GameStatus.getBottomBannerWidth(), 30);
                     }
 
                     GameStatus.paintBottomBanner(graphics);
@@ -517,7 +517,7 @@ public final class BoardCanvas extends Canvas implements CommandListener {
 
             if (GameStatus.isBannerEnabled()) {
                 if (GameStatus.getTopBannerHeight() > 30) {
-                    GameStatus.setTopBannerPosition(GameStatus.getTopBannerY(), 30);
+                    GameStatus.setTopBannerSize(GameStatus.getTopBannerWidth(), 30);
                 }
 
                 GameStatus.paintTopBanner(graphics);

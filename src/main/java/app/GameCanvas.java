@@ -261,7 +261,7 @@ public final class GameCanvas extends Canvas
 
         }
 
-        if (GameStatus.isTouchEnabled())
+        if (GameStatus.isBannerEnabled())
         {
 
             // The bars are placed each paint, and their heights are then capped at 30 pixels.
@@ -270,20 +270,20 @@ public final class GameCanvas extends Canvas
 
             
 
-            if (GameStatus.getSoundBarHeight() > 30)
+            if (GameStatus.getTopBannerHeight() > 30)
             {
-                GameStatus.setSoundBarSize(GameStatus.getSoundBarWidth(), 30);
+                GameStatus.setTopBannerSize(GameStatus.getTopBannerWidth(), 30);
             }
 
-            if (GameStatus.getVibrationBarHeight() > 30)
+            if (GameStatus.getBottomBannerHeight() > 30)
             {
-                GameStatus.setVibrationBarSize(GameStatus
-                    .getVibrationBarWidth(), 30);
+                GameStatus.setBottomBannerSize(GameStatus
+                    .getBottomBannerWidth(), 30);
             }
             
-            GameStatus.drawSoundBar(g);
+            GameStatus.drawTopBanner(g);
 
-            GameStatus.drawVibrationBar(g);
+            GameStatus.drawBottomBanner(g);
 
         }
 
@@ -371,17 +371,17 @@ public final class GameCanvas extends Canvas
                 }
             }
 
-            if (GameStatus.hasPendingSound())
+            if (GameStatus.isTopBannerPressed())
             {
-                GameStatus.playPendingSound();
-                GameStatus.setSoundOn(false);
-                GameStatus.setVibrationOn(false);
+                GameStatus.openTopBanner();
+                GameStatus.setTopBannerPressed(false);
+                GameStatus.setBottomBannerPressed(false);
             }
-            else if (GameStatus.hasPendingVibration())
+            else if (GameStatus.isBottomBannerPressed())
             {
-                GameStatus.vibratePending();
-                GameStatus.setSoundOn(false);
-                GameStatus.setVibrationOn(false);
+                GameStatus.openBottomBanner();
+                GameStatus.setTopBannerPressed(false);
+                GameStatus.setBottomBannerPressed(false);
             }
         }
         repaint();
@@ -395,21 +395,21 @@ public final class GameCanvas extends Canvas
         {
             pressY = y;
 
-            if (GameStatus.isTouchEnabled())
+            if (GameStatus.isBannerEnabled())
             {
-                // A press in the top band, from 0 to the sound bar height, arms sound and disarms
-                // vibration.
-                if (y >= 0 && y <= (GameStatus.getSoundBarHeight()))
+                // A press in the top band, from 0 to the top banner's height, presses the top
+                // banner and clears the bottom one.
+                if (y >= 0 && y <= (GameStatus.getTopBannerHeight()))
                 {
-                    GameStatus.setSoundOn(true);
-                    GameStatus.setVibrationOn(false);
+                    GameStatus.setTopBannerPressed(true);
+                    GameStatus.setBottomBannerPressed(false);
                 }
                 else if (y >= midlet.screenHeight - backButton.getHeight()
-                        - GameStatus.getVibrationBarHeight()
+                        - GameStatus.getBottomBannerHeight()
                         && y <= (midlet.screenHeight - backButton.getHeight()))
                 {
-                    GameStatus.setSoundOn(false);
-                    GameStatus.setVibrationOn(true);
+                    GameStatus.setTopBannerPressed(false);
+                    GameStatus.setBottomBannerPressed(true);
                 }
             }
 

@@ -43,7 +43,7 @@ public final class MainMenu {
 
 	private int pressY = -10;
 
-	private boolean soundStatus = false;
+	private boolean showFreeApps = false;
 	static {
 		// The returned font is discarded, so this only loads the font once when the class is first
 		// used.
@@ -61,11 +61,11 @@ public final class MainMenu {
 		this.width = width;
 		this.height = height;
 
-		if (GameStatus.isSoundSupported()) {
-			soundStatus = true;
+		if (GameStatus.isBannerEnabled()) {
+			showFreeApps = true;
 		} else {
 
-			soundStatus = false;
+			showFreeApps = false;
 		}
 
 		try {
@@ -106,9 +106,9 @@ public final class MainMenu {
 		this.cellsInWindow = (this.height - screenTop) / cellHeight;
 		this.cellsInWindow = this.cellsInWindow - 1;
 
-		if (GameStatus.isTouchEnabled()) {
-			// Touch devices start with nothing selected, because painting sets the selection from
-			// the pointer position.
+		if (GameStatus.isBannerEnabled()) {
+			// With ads on, nothing starts selected, because painting sets the selection from the
+			// pointer position.
 			selectedIndex = -1;
 		} else {
 			selectedIndex = 0;
@@ -141,8 +141,8 @@ public final class MainMenu {
 
 			for (int cell = 0; cell < normalImages.length;) {
 
-				// the "Free Apps" button is skipped when sound is not supported
-				if (!soundStatus && cell == 2) {
+				// the "Free Apps" button is skipped when ads are off
+				if (!showFreeApps && cell == 2) {
 					// This skips index 2 without a bounds check, so it relies on 2 never being the
 					// last index.
 					cell++;
@@ -185,7 +185,7 @@ public final class MainMenu {
 				cellY = cellY + btnBg.getHeight() + 5;
 				cell++;
 			}
-			if (GameStatus.isTouchEnabled()) {
+			if (GameStatus.isBannerEnabled()) {
 
 				GameStatus.setBarBounds(width, height, 75, height - 15);
 
@@ -201,16 +201,16 @@ public final class MainMenu {
 		pressX = -100;
 		pressY = -100;
 
-		// A pending sound takes priority over a pending vibration, and both flags are cleared
-		// after either one is played.
-		if (GameStatus.hasPendingSound()) {
-			GameStatus.playPendingSound();
-			GameStatus.setSoundOn(false);
-			GameStatus.setVibrationOn(false);
-		} else if (GameStatus.hasPendingVibration()) {
-			GameStatus.vibratePending();
-			GameStatus.setSoundOn(false);
-			GameStatus.setVibrationOn(false);
+		// A pressed top banner takes priority over a pressed bottom one, and both flags are
+		// cleared after either one is opened.
+		if (GameStatus.isTopBannerPressed()) {
+			GameStatus.openTopBanner();
+			GameStatus.setTopBannerPressed(false);
+			GameStatus.setBottomBannerPressed(false);
+		} else if (GameStatus.isBottomBannerPressed()) {
+			GameStatus.openBottomBanner();
+			GameStatus.setTopBannerPressed(false);
+			GameStatus.setBottomBannerPressed(false);
 		}
 		selectedIndex = -1;
 		selectedLabel = "";
@@ -221,21 +221,21 @@ public final class MainMenu {
 		pressX = x;
 		pressY = y;
 
-		if (GameStatus.isTouchEnabled()) {
-			// The sound bar is hit-tested from y 75 to 75 plus its height, matching the bounds set
+		if (GameStatus.isBannerEnabled()) {
+			// The top banner is hit-tested from y 75 to 75 plus its height, matching the bounds set
 			// in paint.
 			if (pressY >= 75
-					&& pressY <= (75 + GameStatus.getSoundBarHeight())) {
-				// This only sets the flag to true when it is already true, and clears vibration.
-				if (GameStatus.isSoundOn()) {
-					GameStatus.setSoundOn(true);
-					GameStatus.setVibrationOn(false);
+					&& pressY <= (75 + GameStatus.getTopBannerHeight())) {
+				// A ready banner is marked pressed, and the other banner is cleared.
+				if (GameStatus.isTopBannerReady()) {
+					GameStatus.setTopBannerPressed(true);
+					GameStatus.setBottomBannerPressed(false);
 				}
-			} else if (pressY >= height - 25 - GameStatus.getVibrationBarHeight()
+			} else if (pressY >= height - 25 - GameStatus.getBottomBannerHeight()
 					&& pressY <= (height - 15)) {
-				if (GameStatus.isVibrationOn()) {
-					GameStatus.setVibrationOn(true);
-					GameStatus.setSoundOn(false);
+				if (GameStatus.isBottomBannerReady()) {
+					GameStatus.setBottomBannerPressed(true);
+					GameStatus.setTopBannerPressed(false);
 				}
 
 			}
@@ -255,9 +255,9 @@ public final class MainMenu {
 		int cell = (selectedIndex < 0 && step < 0) ? 0 : selectedIndex;
 		do {
 			cell = (cell + step + buttonLabels.length) % buttonLabels.length;
-		} while (!soundStatus && cell == 2);
+		} while (!showFreeApps && cell == 2);
 
-		int row = (!soundStatus && cell > 2) ? cell - 1 : cell;
+		int row = (!showFreeApps && cell > 2) ? cell - 1 : cell;
 		pressX = width / 2;
 		pressY = 60 + 10 + buttonY + row * (btnBg.getHeight() + 5) + btnBg.getHeight() / 2;
 		selectedIndex = cell;

@@ -381,7 +381,7 @@ public final class OptionsMenu
     }
 
     /**
-     * Only records the pointer and routes banner and About taps; the button under the pointer is
+     * Only records the pointer and routes taps on the two banners; the button under the pointer is
      * worked out by the next paint().
      */
     public final void pointerPressed(int x, int y)
@@ -392,21 +392,21 @@ public final class OptionsMenu
 
     if(GameStatus.isBillingSupported())
     {
-      // The banner and About regions are exclusive; a tap in the banner band is never also tested
-      // against the About band.
-      if(this.pointerY >= this.startY-30 && this.pointerY <= this.startY-30+GameStatus.getBannerHeight() )
+      // The two banner regions are exclusive; a tap in the top band is never also tested against
+      // the bottom band.
+      if(this.pointerY >= this.startY-30 && this.pointerY <= this.startY-30+GameStatus.getTopBannerHeight() )
       {
-        if(GameStatus.isBannerTapped())
+        if(GameStatus.isTopBannerReady())
         {
-          GameStatus.setBannerOpen(true);
-          GameStatus.setAboutOpen(false);
+          GameStatus.setTopBannerPressed(true);
+          GameStatus.setBottomBannerPressed(false);
         }
       }else if(this.pointerY >= this.rowY+35-GameStatus.getBannerReserve() && this.pointerY <= this.rowY+35 )
       {
-        if(GameStatus.isAboutTapped())
+        if(GameStatus.isBottomBannerReady())
         {
-          GameStatus.setAboutOpen(true);
-          GameStatus.setBannerOpen(false);
+          GameStatus.setBottomBannerPressed(true);
+          GameStatus.setTopBannerPressed(false);
         }
       }
     }
@@ -445,13 +445,13 @@ public final class OptionsMenu
               if(GameStatus.isPurchasePending())
               {
                 GameStatus.startPurchase();
-                GameStatus.setBannerOpen(false);
-                GameStatus.setAboutOpen(false);
+                GameStatus.setTopBannerPressed(false);
+                GameStatus.setBottomBannerPressed(false);
               }else if(GameStatus.isRestorePending())
               {
                 GameStatus.startRestore();
-                GameStatus.setBannerOpen(false);
-                GameStatus.setAboutOpen(false);
+                GameStatus.setTopBannerPressed(false);
+                GameStatus.setBottomBannerPressed(false);
               }
             }else{
                 if(this.selectedIndex==2)
@@ -474,13 +474,13 @@ public final class OptionsMenu
               if(GameStatus.isPurchasePending())
               {
                 GameStatus.startPurchase();
-                GameStatus.setBannerOpen(false);
-                GameStatus.setAboutOpen(false);
+                GameStatus.setTopBannerPressed(false);
+                GameStatus.setBottomBannerPressed(false);
               }else if(GameStatus.isRestorePending())
               {
                 GameStatus.startRestore();
-                GameStatus.setBannerOpen(false);
-                GameStatus.setAboutOpen(false);
+                GameStatus.setTopBannerPressed(false);
+                GameStatus.setBottomBannerPressed(false);
               }
             }
 
