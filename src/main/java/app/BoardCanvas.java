@@ -161,13 +161,13 @@ public final class BoardCanvas extends Canvas implements CommandListener {
 
         int i;
         for(i = 0; i < 3; ++i) {
-            this.uLabels[i] = ImageLoader.getInstance().loadImage(new StringBuffer("/GameImage/U_L_").append(i).append(".png").toString());
-            this.sLabels[i] = ImageLoader.getInstance().loadImage(new StringBuffer("/GameImage/S_L_").append(i).append(".png").toString());
+            this.uLabels[i] = ImageLoader.getInstance().loadImage("/GameImage/U_L_" + i + ".png");
+            this.sLabels[i] = ImageLoader.getInstance().loadImage("/GameImage/S_L_" + i + ".png");
         }
 
         for(i = 0; i < 2; ++i) {
-            this.backButtons[i] = ImageLoader.getInstance().loadImage(new StringBuffer("/back_").append(i).append(".png").toString());
-            this.refreshButtons[i] = ImageLoader.getInstance().loadImage(new StringBuffer("/GameImage/refresh_").append(i).append(".png").toString());
+            this.backButtons[i] = ImageLoader.getInstance().loadImage("/back_" + i + ".png");
+            this.refreshButtons[i] = ImageLoader.getInstance().loadImage("/GameImage/refresh_" + i + ".png");
         }
 
         this.level = 1;
@@ -213,16 +213,14 @@ public final class BoardCanvas extends Canvas implements CommandListener {
         // When the canvas size matches neither screen dimension on that model, only a notice is
         // drawn and play is not shown.
         if (this.getWidth() != this.game.context.midlet.screenWidth && this.getHeight() != this.game.context.midlet.screenHeight && GameStatus.getDeviceModel().equals("J205")) {
-            Graphics g = graphics;
-            BoardCanvas canvas = this;
-            g.setColor(0);
-            g.fillRect(0, 0, canvas.getWidth(), canvas.getHeight());
-            g.setColor(255, 255, 255);
-            g.setFont(canvas.scoreFont);
-            g.fillRoundRect(0, canvas.getHeight() / 2 - (canvas.scoreFont.getHeight() << 1), canvas.getWidth(), canvas.scoreFont.getHeight() << 2, 10, 10);
-            g.setColor(0);
-            g.drawString("Not supported in this mode", canvas.getWidth() / 2 - canvas.scoreFont.stringWidth("Not supported in this mode") / 2, canvas.getHeight() / 2 - canvas.scoreFont.getHeight(), 20);
-            g.drawString("Please turn into Normal mode", canvas.getWidth() / 2 - canvas.scoreFont.stringWidth("Please turn into Normal mode") / 2, canvas.getHeight() / 2, 20);
+            graphics.setColor(0);
+            graphics.fillRect(0, 0, this.getWidth(), this.getHeight());
+            graphics.setColor(255, 255, 255);
+            graphics.setFont(this.scoreFont);
+            graphics.fillRoundRect(0, this.getHeight() / 2 - (this.scoreFont.getHeight() << 1), this.getWidth(), this.scoreFont.getHeight() << 2, 10, 10);
+            graphics.setColor(0);
+            graphics.drawString("Not supported in this mode", this.getWidth() / 2 - this.scoreFont.stringWidth("Not supported in this mode") / 2, this.getHeight() / 2 - this.scoreFont.getHeight(), 20);
+            graphics.drawString("Please turn into Normal mode", this.getWidth() / 2 - this.scoreFont.stringWidth("Please turn into Normal mode") / 2, this.getHeight() / 2, 20);
         } else if (this.screenState == 0) {
             graphics.drawImage(this.backgroundImage, this.game.context.midlet.screenWidth / 2 - this.backgroundImage.getWidth() / 2, this.game.context.midlet.screenHeight / 2 - this.backgroundImage.getHeight() / 2, 20);
             if (this.touchX > this.getWidth() - this.backButtons[1].getWidth() && this.touchY > this.getHeight() - this.backButtons[1].getHeight() - 2) {
@@ -256,28 +254,26 @@ public final class BoardCanvas extends Canvas implements CommandListener {
             // gives level 0.
             this.level = this.game.grid.selectedIndex + 1;
         } else if (this.screenState == 1) {
-            BoardCanvas canvas;
             // Each frame moves the board one gem height toward scrollTarget. The scroll timer
             // stops once the board has reached it.
             if (this.scrolling) {
-                canvas = this;
                 if (this.scrollingDown) {
-                    if (canvas.scrollOffset < canvas.scrollTarget) {
-                        canvas.scrollOffset += canvas.gemImage.getHeight();
+                    if (this.scrollOffset < this.scrollTarget) {
+                        this.scrollOffset += this.gemImage.getHeight();
                     } else {
-                        canvas.stopScrollTimer();
+                        this.stopScrollTimer();
                     }
-                } else if (canvas.scrollOffset > canvas.scrollTarget) {
-                    canvas.scrollOffset -= canvas.gemImage.getHeight();
+                } else if (this.scrollOffset > this.scrollTarget) {
+                    this.scrollOffset -= this.gemImage.getHeight();
                 } else {
-                    canvas.stopScrollTimer();
+                    this.stopScrollTimer();
                 }
             }
 
             graphics.drawImage(this.backgroundImage, this.game.context.midlet.screenWidth / 2 - this.backgroundImage.getWidth() / 2, this.game.context.midlet.screenHeight / 2 - this.backgroundImage.getHeight() / 2, 20);
             graphics.setFont(this.scoreFont);
-            graphics.drawString(new StringBuffer("Level: ").append(this.level).toString(), 10, 30, 20);
-            graphics.drawString(new StringBuffer("Score: ").append(this.score).toString(), this.game.context.midlet.screenWidth - this.scoreFont.stringWidth(new StringBuffer("Score: ").append(this.score).toString()) - 10, 30, 20);
+            graphics.drawString("Level: " + this.level, 10, 30, 20);
+            graphics.drawString("Score: " + this.score, this.game.context.midlet.screenWidth - this.scoreFont.stringWidth("Score: " + this.score) - 10, 30, 20);
             // The refresh button sits against y = 320 rather than the canvas height, so its hit
             // box assumes a 320-pixel-tall screen.
             if (this.refreshTapX > 0 && this.refreshTapX < this.refreshButtons[0].getWidth() && this.refreshTapY > 320 - this.refreshButtons[0].getHeight() && this.refreshTapY < 320) {
@@ -325,12 +321,7 @@ public final class BoardCanvas extends Canvas implements CommandListener {
                                 this.selectedIndex = index;
                                 this.hasSelection = true;
                             } else {
-                                int up = this.upIndex;
-                                int down = this.downIndex;
-                                int left = this.leftIndex;
-                                int right = this.rightIndex;
-                                int selected = this.selectedIndex;
-                                this.swapOk = this.trySwap(up, down, left, right, index);
+                                this.swapOk = this.trySwap(this.upIndex, this.downIndex, this.leftIndex, this.rightIndex, index);
                                 if (this.swapOk) {
                                     this.swapTarget = index;
                                     this.upIndex = -1;
@@ -472,7 +463,7 @@ public final class BoardCanvas extends Canvas implements CommandListener {
                 graphics.setColor(16777215);
                 graphics.setFont(this.smallFont);
                 graphics.drawString("Level Complete", this.game.context.midlet.screenWidth / 2 - this.smallFont.stringWidth("Level Complete") / 2, this.game.context.midlet.screenHeight / 2 - this.levelCompleteImage.getHeight() / 2 + 10, 20);
-                graphics.drawString(new StringBuffer("Score ").append(this.score).toString(), this.game.context.midlet.screenWidth / 2 - this.smallFont.stringWidth(new StringBuffer("Score ").append(this.score).toString()) / 2, this.game.context.midlet.screenHeight / 2 - this.levelCompleteImage.getHeight() / 2 + 15 + this.smallFont.getHeight(), 20);
+                graphics.drawString("Score " + this.score, this.game.context.midlet.screenWidth / 2 - this.smallFont.stringWidth("Score " + this.score) / 2, this.game.context.midlet.screenHeight / 2 - this.levelCompleteImage.getHeight() / 2 + 15 + this.smallFont.getHeight(), 20);
                 // The three end-of-level buttons are hit-tested against the last touch position,
                 // and the hit button is drawn in its pressed look. hoverButton stays set until
                 // pointerReleased acts on it.
@@ -534,15 +525,15 @@ public final class BoardCanvas extends Canvas implements CommandListener {
     private int pickUniqueGem(int bound) {
         // Runs a full GC on every call, including each refill in dropGems.
         System.gc();
-        Random random;
-        int nextInt = (random = new Random()).nextInt(bound);
+        Random random = new Random();
+        int nextInt = random.nextInt(bound);
         if (recentValues.size() == gemKinds) {
             recentValues.removeAllElements();
         }
 
         for (int k = 0; k < recentValues.size(); ++k) {
             // Values are stored as decimal strings, so the comparison works on string form.
-            if (recentValues.elementAt(k).equals(new StringBuffer().append(nextInt).toString())) {
+            if (recentValues.elementAt(k).equals(String.valueOf(nextInt))) {
                 nextInt = random.nextInt(bound);
                 // Setting k to -1 restarts the check against the whole list after a redraw, so the
                 // new value also clears the earlier entries.
@@ -550,7 +541,7 @@ public final class BoardCanvas extends Canvas implements CommandListener {
             }
         }
 
-        recentValues.addElement(new StringBuffer().append(nextInt).toString());
+        recentValues.addElement(String.valueOf(nextInt));
         return nextInt;
     }
 
@@ -696,7 +687,6 @@ public final class BoardCanvas extends Canvas implements CommandListener {
             meterFill += unitBonus * 6;
         }
 
-        int[] matches = matchIndices;
         // Puts the indices in ascending order, so matchIndices[0] is the top or left end used by
         // dropGems.
         for (int i3 = 0; i3 < matchLength; ++i3) {
@@ -713,10 +703,10 @@ public final class BoardCanvas extends Canvas implements CommandListener {
             shownBoard[unitBonus] = board[unitBonus];
         }
 
-        int diff;
         // Whether the indices differ by 6 or by 1 shows whether the line is vertical or
         // horizontal.
-        if ((diff = matchIndices[1] - matchIndices[0]) == 6 || diff == -6) {
+        int diff = matchIndices[1] - matchIndices[0];
+        if (diff == 6 || diff == -6) {
             for (unitBonus = matchLength - 1; unitBonus >= 0; --unitBonus) {
                 shownBoard[matchIndices[unitBonus]] = 9;
             }
@@ -752,13 +742,13 @@ public final class BoardCanvas extends Canvas implements CommandListener {
      */
     public final void dropGems() {
         pendingMatch = true;
-        int diff;
-        if ((diff = matchIndices[1] - matchIndices[0]) == 6 || diff == -6) {
+        int diff = matchIndices[1] - matchIndices[0];
+        if (diff == 6 || diff == -6) {
             int step = 1;
             int k;
             for (k = matchLength - 1; k >= 0; --k) {
                 if (matchIndices[0] - step * 6 >= 0) {
-                    System.out.println(new StringBuffer().append(" Deleted Index ").append(matchIndices[0] - step * 6).toString());
+                    System.out.println(" Deleted Index " + (matchIndices[0] - step * 6));
                     // A vertical line of length L shifts the L cells above it down, topmost first.
                     // For example, cells 14, 20 and 26 take the values from 8, 2 and then new
                     // gems.
@@ -832,7 +822,7 @@ public final class BoardCanvas extends Canvas implements CommandListener {
                     found = trySwapRight(cell);
                 }
             } catch (Exception ex) {
-                System.out.println(new StringBuffer().append("exception->").append(ex).append("********").append(this.board[cell]).toString());
+                System.out.println("exception->" + ex + "********" + this.board[cell]);
             }
         } else {
             int tmp;
@@ -895,7 +885,6 @@ public final class BoardCanvas extends Canvas implements CommandListener {
                 } else {
                     // This branch leaves the board unchanged but still reports success, so a tap
                     // on a neighbour clears the selection without swapping.
-                    board[cell] = board[cell];
                     swapOk = true;
                 }
                 break;
@@ -915,7 +904,6 @@ public final class BoardCanvas extends Canvas implements CommandListener {
                     board[selectedIndex] = tmp;
                     swapOk = true;
                 } else {
-                    board[cell] = board[cell];
                     swapOk = true;
                 }
                 break;
@@ -939,7 +927,6 @@ public final class BoardCanvas extends Canvas implements CommandListener {
                     board[selectedIndex] = tmp;
                     swapOk = true;
                 } else {
-                    board[cell] = board[cell];
                     swapOk = true;
                 }
                 break;
@@ -959,7 +946,6 @@ public final class BoardCanvas extends Canvas implements CommandListener {
                     board[selectedIndex] = tmp;
                     swapOk = true;
                 } else {
-                    board[cell] = board[cell];
                     swapOk = true;
                 }
                 break;
@@ -977,7 +963,6 @@ public final class BoardCanvas extends Canvas implements CommandListener {
                     board[selectedIndex] = tmp;
                     swapOk = true;
                 } else {
-                    board[cell] = board[cell];
                     swapOk = true;
                 }
                 break;
@@ -994,7 +979,6 @@ public final class BoardCanvas extends Canvas implements CommandListener {
                     board[selectedIndex] = tmp;
                     swapOk = true;
                 } else {
-                    board[cell] = board[cell];
                     swapOk = true;
                 }
                 break;
@@ -1012,7 +996,6 @@ public final class BoardCanvas extends Canvas implements CommandListener {
                     board[selectedIndex] = tmp;
                     swapOk = true;
                 } else {
-                    board[cell] = board[cell];
                     swapOk = true;
                 }
                 break;
@@ -1032,7 +1015,6 @@ public final class BoardCanvas extends Canvas implements CommandListener {
                     board[selectedIndex] = tmp;
                     swapOk = true;
                 } else {
-                    board[cell] = board[cell];
                     swapOk = true;
                 }
                 break;
@@ -1055,7 +1037,6 @@ public final class BoardCanvas extends Canvas implements CommandListener {
                     board[selectedIndex] = tmp;
                     swapOk = true;
                 } else {
-                    board[cell] = board[cell];
                     swapOk = true;
                 }
                 break;
@@ -1075,7 +1056,6 @@ public final class BoardCanvas extends Canvas implements CommandListener {
                     board[selectedIndex] = tmp;
                     swapOk = true;
                 } else {
-                    board[cell] = board[cell];
                     swapOk = true;
                 }
                 break;
@@ -1093,7 +1073,6 @@ public final class BoardCanvas extends Canvas implements CommandListener {
                     board[selectedIndex] = tmp;
                     swapOk = true;
                 } else {
-                    board[cell] = board[cell];
                     swapOk = true;
                 }
                 break;
@@ -1111,7 +1090,6 @@ public final class BoardCanvas extends Canvas implements CommandListener {
                     board[selectedIndex] = tmp;
                     swapOk = true;
                 } else {
-                    board[cell] = board[cell];
                     swapOk = true;
                 }
                 break;
@@ -1131,7 +1109,6 @@ public final class BoardCanvas extends Canvas implements CommandListener {
                     board[selectedIndex] = tmp;
                     swapOk = true;
                 } else {
-                    board[cell] = board[cell];
                     swapOk = true;
                 }
                 break;
@@ -1155,7 +1132,6 @@ public final class BoardCanvas extends Canvas implements CommandListener {
                     board[selectedIndex] = tmp;
                     swapOk = true;
                 } else {
-                    board[cell] = board[cell];
                     swapOk = true;
                 }
                 break;
@@ -1175,7 +1151,6 @@ public final class BoardCanvas extends Canvas implements CommandListener {
                     board[selectedIndex] = tmp;
                     swapOk = true;
                 } else {
-                    board[cell] = board[cell];
                     swapOk = true;
                 }
                 break;
@@ -1193,7 +1168,6 @@ public final class BoardCanvas extends Canvas implements CommandListener {
                     board[selectedIndex] = tmp;
                     swapOk = true;
                 } else {
-                    board[cell] = board[cell];
                     swapOk = true;
                 }
                 break;
@@ -1222,7 +1196,6 @@ public final class BoardCanvas extends Canvas implements CommandListener {
                     board[selectedIndex] = tmp;
                     swapOk = true;
                 } else {
-                    board[cell] = board[cell];
                     swapOk = true;
                 }
                 break;
@@ -1242,7 +1215,6 @@ public final class BoardCanvas extends Canvas implements CommandListener {
                     board[selectedIndex] = tmp;
                     swapOk = true;
                 } else {
-                    board[cell] = board[cell];
                     swapOk = true;
                 }
                 break;
@@ -1266,7 +1238,6 @@ public final class BoardCanvas extends Canvas implements CommandListener {
                     board[selectedIndex] = tmp;
                     swapOk = true;
                 } else {
-                    board[cell] = board[cell];
                     swapOk = true;
                 }
                 break;
@@ -1286,7 +1257,6 @@ public final class BoardCanvas extends Canvas implements CommandListener {
                     board[selectedIndex] = tmp;
                     swapOk = true;
                 } else {
-                    board[cell] = board[cell];
                     swapOk = true;
                 }
                 break;
@@ -1304,7 +1274,6 @@ public final class BoardCanvas extends Canvas implements CommandListener {
                     board[selectedIndex] = tmp;
                     swapOk = true;
                 } else {
-                    board[cell] = board[cell];
                     swapOk = true;
                 }
                 break;
@@ -1322,7 +1291,6 @@ public final class BoardCanvas extends Canvas implements CommandListener {
                     board[selectedIndex] = tmp;
                     swapOk = true;
                 } else {
-                    board[cell] = board[cell];
                     swapOk = true;
                 }
                 break;
@@ -1342,7 +1310,6 @@ public final class BoardCanvas extends Canvas implements CommandListener {
                     board[selectedIndex] = tmp;
                     swapOk = true;
                 } else {
-                    board[cell] = board[cell];
                     swapOk = true;
                 }
                 break;
@@ -1365,7 +1332,6 @@ public final class BoardCanvas extends Canvas implements CommandListener {
                     board[selectedIndex] = tmp;
                     swapOk = true;
                 } else {
-                    board[cell] = board[cell];
                     swapOk = true;
                 }
                 break;
@@ -1385,7 +1351,6 @@ public final class BoardCanvas extends Canvas implements CommandListener {
                     board[selectedIndex] = tmp;
                     swapOk = true;
                 } else {
-                    board[cell] = board[cell];
                     swapOk = true;
                 }
                 break;
@@ -1403,7 +1368,6 @@ public final class BoardCanvas extends Canvas implements CommandListener {
                     board[selectedIndex] = tmp;
                     swapOk = true;
                 } else {
-                    board[cell] = board[cell];
                     swapOk = true;
                 }
                 break;
@@ -1421,7 +1385,6 @@ public final class BoardCanvas extends Canvas implements CommandListener {
                     board[selectedIndex] = tmp;
                     swapOk = true;
                 } else {
-                    board[cell] = board[cell];
                     swapOk = true;
                 }
                 break;
@@ -1441,7 +1404,6 @@ public final class BoardCanvas extends Canvas implements CommandListener {
                     board[selectedIndex] = tmp;
                     swapOk = true;
                 } else {
-                    board[cell] = board[cell];
                     swapOk = true;
                 }
                 break;
@@ -1464,7 +1426,6 @@ public final class BoardCanvas extends Canvas implements CommandListener {
                     board[selectedIndex] = tmp;
                     swapOk = true;
                 } else {
-                    board[cell] = board[cell];
                     swapOk = true;
                 }
                 break;
@@ -1484,7 +1445,6 @@ public final class BoardCanvas extends Canvas implements CommandListener {
                     board[selectedIndex] = tmp;
                     swapOk = true;
                 } else {
-                    board[cell] = board[cell];
                     swapOk = true;
                 }
                 break;
@@ -1502,7 +1462,6 @@ public final class BoardCanvas extends Canvas implements CommandListener {
                     board[selectedIndex] = tmp;
                     swapOk = true;
                 } else {
-                    board[cell] = board[cell];
                     swapOk = true;
                 }
                 break;
@@ -1522,7 +1481,6 @@ public final class BoardCanvas extends Canvas implements CommandListener {
                     board[selectedIndex] = tmp;
                     swapOk = true;
                 } else {
-                    board[cell] = board[cell];
                     swapOk = true;
                 }
                 break;
@@ -1551,7 +1509,6 @@ public final class BoardCanvas extends Canvas implements CommandListener {
                     board[selectedIndex] = tmp;
                     swapOk = true;
                 } else {
-                    board[cell] = board[cell];
                     swapOk = true;
                 }
                 break;
@@ -1569,7 +1526,6 @@ public final class BoardCanvas extends Canvas implements CommandListener {
                     board[selectedIndex] = tmp;
                     swapOk = true;
                 } else {
-                    board[cell] = board[cell];
                     swapOk = true;
                 }
                 break;
@@ -1587,7 +1543,6 @@ public final class BoardCanvas extends Canvas implements CommandListener {
                     board[selectedIndex] = tmp;
                     swapOk = true;
                 } else {
-                    board[cell] = board[cell];
                     swapOk = true;
                 }
                 break;
@@ -1604,7 +1559,6 @@ public final class BoardCanvas extends Canvas implements CommandListener {
                     board[selectedIndex] = tmp;
                     swapOk = true;
                 } else {
-                    board[cell] = board[cell];
                     swapOk = true;
                 }
                 break;
@@ -1623,7 +1577,6 @@ public final class BoardCanvas extends Canvas implements CommandListener {
                     board[selectedIndex] = tmp;
                     swapOk = true;
                 } else {
-                    board[cell] = board[cell];
                     swapOk = true;
                 }
                 break;
@@ -1643,7 +1596,6 @@ public final class BoardCanvas extends Canvas implements CommandListener {
                     board[selectedIndex] = tmp;
                     swapOk = true;
                 } else {
-                    board[cell] = board[cell];
                     swapOk = true;
                 }
                 break;
@@ -1663,7 +1615,6 @@ public final class BoardCanvas extends Canvas implements CommandListener {
                     board[selectedIndex] = tmp;
                     swapOk = true;
                 } else {
-                    board[cell] = board[cell];
                     swapOk = true;
                 }
                 break;
@@ -1687,7 +1638,6 @@ public final class BoardCanvas extends Canvas implements CommandListener {
                     board[selectedIndex] = tmp;
                     swapOk = true;
                 } else {
-                    board[cell] = board[cell];
                     swapOk = true;
                 }
                 break;
@@ -1710,7 +1660,6 @@ public final class BoardCanvas extends Canvas implements CommandListener {
                     board[selectedIndex] = tmp;
                     swapOk = true;
                 } else {
-                    board[cell] = board[cell];
                     swapOk = true;
                 }
                 break;
@@ -1734,7 +1683,6 @@ public final class BoardCanvas extends Canvas implements CommandListener {
                     board[selectedIndex] = tmp;
                     swapOk = true;
                 } else {
-                    board[cell] = board[cell];
                     swapOk = true;
                 }
                 break;
@@ -1754,7 +1702,6 @@ public final class BoardCanvas extends Canvas implements CommandListener {
                     board[selectedIndex] = tmp;
                     swapOk = true;
                 } else {
-                    board[cell] = board[cell];
                     swapOk = true;
                 }
                 break;
@@ -1774,7 +1721,6 @@ public final class BoardCanvas extends Canvas implements CommandListener {
                     board[selectedIndex] = tmp;
                     swapOk = true;
                 } else {
-                    board[cell] = board[cell];
                     swapOk = true;
                 }
                 break;
@@ -1794,7 +1740,6 @@ public final class BoardCanvas extends Canvas implements CommandListener {
                     board[selectedIndex] = tmp;
                     swapOk = true;
                 } else {
-                    board[cell] = board[cell];
                     swapOk = true;
                 }
                 break;
@@ -1812,7 +1757,6 @@ public final class BoardCanvas extends Canvas implements CommandListener {
                     board[selectedIndex] = tmp;
                     swapOk = true;
                 } else {
-                    board[cell] = board[cell];
                     swapOk = true;
                 }
                 break;
@@ -1830,7 +1774,6 @@ public final class BoardCanvas extends Canvas implements CommandListener {
                     board[selectedIndex] = tmp;
                     swapOk = true;
                 } else {
-                    board[cell] = board[cell];
                     swapOk = true;
                 }
                 break;
@@ -1848,7 +1791,6 @@ public final class BoardCanvas extends Canvas implements CommandListener {
                     board[selectedIndex] = tmp;
                     swapOk = true;
                 } else {
-                    board[cell] = board[cell];
                     swapOk = true;
                 }
                 break;
@@ -1877,7 +1819,6 @@ public final class BoardCanvas extends Canvas implements CommandListener {
                     board[selectedIndex] = tmp;
                     swapOk = true;
                 } else {
-                    board[cell] = board[cell];
                     swapOk = true;
                 }
                 break;
@@ -1895,7 +1836,6 @@ public final class BoardCanvas extends Canvas implements CommandListener {
                     board[selectedIndex] = tmp;
                     swapOk = true;
                 } else {
-                    board[cell] = board[cell];
                     swapOk = true;
                 }
                 break;
@@ -1913,7 +1853,6 @@ public final class BoardCanvas extends Canvas implements CommandListener {
                     board[selectedIndex] = tmp;
                     swapOk = true;
                 } else {
-                    board[cell] = board[cell];
                     swapOk = true;
                 }
                 break;
@@ -1933,7 +1872,6 @@ public final class BoardCanvas extends Canvas implements CommandListener {
                     board[selectedIndex] = tmp;
                     swapOk = true;
                 } else {
-                    board[cell] = board[cell];
                     swapOk = true;
                 }
                 break;
@@ -1953,7 +1891,6 @@ public final class BoardCanvas extends Canvas implements CommandListener {
                     board[selectedIndex] = tmp;
                     swapOk = true;
                 } else {
-                    board[cell] = board[cell];
                     swapOk = true;
                 }
                 break;
@@ -1973,7 +1910,6 @@ public final class BoardCanvas extends Canvas implements CommandListener {
                     board[selectedIndex] = tmp;
                     swapOk = true;
                 } else {
-                    board[cell] = board[cell];
                     swapOk = true;
                 }
                 break;
@@ -1997,7 +1933,6 @@ public final class BoardCanvas extends Canvas implements CommandListener {
                     board[selectedIndex] = tmp;
                     swapOk = true;
                 } else {
-                    board[cell] = board[cell];
                     swapOk = true;
                 }
                 break;
@@ -2020,7 +1955,6 @@ public final class BoardCanvas extends Canvas implements CommandListener {
                     board[selectedIndex] = tmp;
                     swapOk = true;
                 } else {
-                    board[cell] = board[cell];
                     swapOk = true;
                 }
                 break;
@@ -2044,7 +1978,6 @@ public final class BoardCanvas extends Canvas implements CommandListener {
                     board[selectedIndex] = tmp;
                     swapOk = true;
                 } else {
-                    board[cell] = board[cell];
                     swapOk = true;
                 }
                 break;
@@ -2064,7 +1997,6 @@ public final class BoardCanvas extends Canvas implements CommandListener {
                     board[selectedIndex] = tmp;
                     swapOk = true;
                 } else {
-                    board[cell] = board[cell];
                     swapOk = true;
                 }
                 break;
@@ -2084,7 +2016,6 @@ public final class BoardCanvas extends Canvas implements CommandListener {
                     board[selectedIndex] = tmp;
                     swapOk = true;
                 } else {
-                    board[cell] = board[cell];
                     swapOk = true;
                 }
                 break;
@@ -2104,7 +2035,6 @@ public final class BoardCanvas extends Canvas implements CommandListener {
                     board[selectedIndex] = tmp;
                     swapOk = true;
                 } else {
-                    board[cell] = board[cell];
                     swapOk = true;
                 }
                 break;
@@ -2122,7 +2052,6 @@ public final class BoardCanvas extends Canvas implements CommandListener {
                     board[selectedIndex] = tmp;
                     swapOk = true;
                 } else {
-                    board[cell] = board[cell];
                     swapOk = true;
                 }
                 break;
@@ -2140,7 +2069,6 @@ public final class BoardCanvas extends Canvas implements CommandListener {
                     board[selectedIndex] = tmp;
                     swapOk = true;
                 } else {
-                    board[cell] = board[cell];
                     swapOk = true;
                 }
                 break;
@@ -2158,7 +2086,6 @@ public final class BoardCanvas extends Canvas implements CommandListener {
                     board[selectedIndex] = tmp;
                     swapOk = true;
                 } else {
-                    board[cell] = board[cell];
                     swapOk = true;
                 }
                 break;
@@ -2361,9 +2288,7 @@ public final class BoardCanvas extends Canvas implements CommandListener {
      * Creates a new Random on every call; nothing is kept between calls.
      */
     private static int randomGem(int bound) {
-        Random random;
-        int nextInt;
-        return nextInt = (random = new Random()).nextInt(bound);
+        return new Random().nextInt(bound);
     }
 
     private void fillBoard() {
@@ -2540,12 +2465,7 @@ public final class BoardCanvas extends Canvas implements CommandListener {
                     if (!hasSelection) {
                         selectCell(index);
                     } else {
-                        int up = upIndex;
-                        int down = downIndex;
-                        int left = leftIndex;
-                        int right = rightIndex;
-                        int selected = selectedIndex;
-                        swapOk = trySwap(up, down, left, right, index);
+                        swapOk = trySwap(upIndex, downIndex, leftIndex, rightIndex, index);
                         if (swapOk) {
                             swapTarget = index;
                             upIndex = -1;
@@ -2670,7 +2590,7 @@ public final class BoardCanvas extends Canvas implements CommandListener {
                 } else {
                     releaseX = x;
                     releaseY = y;
-                    if (GameStatus.isBannerEnabled() && GameStatus.isBannerEnabled()) {
+                    if (GameStatus.isBannerEnabled()) {
                         if (y >= game.context.midlet.screenHeight / 2 - levelCompleteImage.getHeight() / 2 - GameStatus.getTopBannerHeight()
                                 && y <= game.context.midlet.screenHeight / 2 - levelCompleteImage.getHeight() / 2
                                 && GameStatus.hasTopBanner()) {
@@ -2876,8 +2796,8 @@ public final class BoardCanvas extends Canvas implements CommandListener {
 
     public final void commandAction(Command command, Displayable displayable) {
         if (command == okCommand) {
-            String name;
-            if ((name = nameField.getString()).length() == 0) {
+            String name = nameField.getString();
+            if (name.length() == 0) {
                 name = "NoName";
             }
             HighScores scores = this.game.context.midlet.highScores;
@@ -2887,8 +2807,8 @@ public final class BoardCanvas extends Canvas implements CommandListener {
                 // name is stored as "NoName".
                 scores.recordStore = RecordStore.openRecordStore(scores.storeName, true);
                 ByteArrayOutputStream stream = new ByteArrayOutputStream();
-                DataOutputStream out;
-                (out = new DataOutputStream(stream)).writeUTF(name);
+                DataOutputStream out = new DataOutputStream(stream);
+                out.writeUTF(name);
                 out.writeInt(finalScore);
                 out.flush();
                 byte[] bytes = stream.toByteArray();
@@ -3027,8 +2947,8 @@ public final class BoardCanvas extends Canvas implements CommandListener {
      * missing property counts as an empty string.
      */
     public static boolean isSymbian() {
-        String property;
-        if ((property = System.getProperty("microedition.platform")) == null) {
+        String property = System.getProperty("microedition.platform");
+        if (property == null) {
             property = "";
         }
         if (property.indexOf("sw_platform=S60") > 0) {

@@ -85,7 +85,7 @@ public final class BuyAppOptions
         }
         catch(Exception e)
         {
-            System.out.println((new StringBuffer("Problen in writeInBuyAppOptionDB=")).append(e).toString());
+            System.out.println("Problen in writeInBuyAppOptionDB=" + e);
         }
     }
 
@@ -114,7 +114,7 @@ public final class BuyAppOptions
         }
         catch(Exception e)
         {
-            System.out.println((new StringBuffer("Problen in readBuyAppOptionDB=")).append(e).toString());
+            System.out.println("Problen in readBuyAppOptionDB=" + e);
         }
     }
 

@@ -125,7 +125,7 @@ public final class GameCanvas2 extends Canvas {
                     // Rows step by font height plus 4 pixels, starting 30 pixels below the
                     // header's top edge; scores are right-aligned 10 pixels from the right edge.
                     g.drawString(HighScores.names[i], 10, context.midlet.screenHeight / 2 - headerImage.getHeight() / 2 + 30 + i * (board.scoreFont.getHeight() + 4), Graphics.TOP | Graphics.LEFT);
-                    g.drawString(new StringBuffer(String.valueOf(HighScores.scores[i])).toString(), context.midlet.screenWidth - board.scoreFont.stringWidth(new StringBuffer(String.valueOf(HighScores.scores[i])).toString()) - 10, context.midlet.screenHeight / 2 - headerImage.getHeight() / 2 + 30 + i * (board.scoreFont.getHeight() + 4), Graphics.TOP | Graphics.LEFT);
+                    g.drawString(String.valueOf(HighScores.scores[i]), context.midlet.screenWidth - board.scoreFont.stringWidth(String.valueOf(HighScores.scores[i])) - 10, context.midlet.screenHeight / 2 - headerImage.getHeight() / 2 + 30 + i * (board.scoreFont.getHeight() + 4), Graphics.TOP | Graphics.LEFT);
                 }
             } else {
                 g.drawString("No Data", context.midlet.screenWidth / 2 - board.scoreFont.stringWidth("No Data") / 2, context.midlet.screenHeight / 2 - headerImage.getHeight() / 2 + headerImage.getHeight() / 2, Graphics.TOP | Graphics.LEFT);
@@ -218,8 +218,8 @@ public final class GameCanvas2 extends Canvas {
                 // the last pointer position, so a release acts on whatever item was last
                 // highlighted.
                 if (mainMenu.selectedIndex >= 0) {
-                    String label;
-                    if ((label = mainMenu.selectedLabel).equals("Play")) {
+                    String label = mainMenu.selectedLabel;
+                    if (label.equals("Play")) {
                         difficultyMenu.load(context.midlet.screenWidth, context.midlet.screenHeight);
                         state = 3;
                     } else if (label.equals("Options")) {
@@ -248,8 +248,8 @@ public final class GameCanvas2 extends Canvas {
                 mainMenu.clearSelection();
             } else if (state == 1) {
                 if (optionsMenu.selectedIndex >= 0) {
-                    String label;
-                    if ((label = optionsMenu.selectedLabel).equals("Remove Ads")) {
+                    String label = optionsMenu.selectedLabel;
+                    if (label.equals("Remove Ads")) {
                         GameStatus.removeAds();
                     } else if (label.equals("About")) {
                         StartMidlet.init();
@@ -283,8 +283,8 @@ public final class GameCanvas2 extends Canvas {
                 pointerY = -100;
             } else if (state == 3) {
                 if (difficultyMenu.selectedIndex >= 0) {
-                    String label;
-                    if ((label = difficultyMenu.selectedLabel).equals("Easy")) {
+                    String label = difficultyMenu.selectedLabel;
+                    if (label.equals("Easy")) {
                         stopTimer();
                         board.screenState = 0;
                         context.midlet.display.setCurrent(board);

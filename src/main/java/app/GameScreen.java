@@ -23,10 +23,9 @@ public final class GameScreen extends Canvas
     ResultGrid levelGrid;
     BoardCanvas fontSet;
     /**
-     * 01 is an octal literal with value 1; each limit is how many levels, from level 0, start
-     * unlocked in that mode.
+     * Each limit is how many levels, from level 0, start unlocked in that mode.
      */
-    public static int easyLimit = 01, hardLimit = 01;
+    public static int easyLimit = 1, hardLimit = 1;
     private Image logoImage;
     Image backgroundImage;
     Image lockImage;
@@ -160,7 +159,7 @@ public final class GameScreen extends Canvas
                         // Row i sits 30 px below the logo top plus i times (font height + 4); with
                         // a 16 px font, rows are 20 px apart.
                         newG.drawString(context.midlet.highScores.names[i], 10, (context.midlet.screenHeight / 2 - logoImage.getHeight() / 2) + 30 + i * (fontSet.scoreFont.getHeight() + 4), 20);
-                        newG.drawString((new StringBuffer()).append("").append(context.midlet.highScores.scores[i]).toString(), (context.midlet.screenWidth - fontSet.scoreFont.stringWidth((new StringBuffer()).append("").append(context.midlet.highScores.scores[i]).toString())) - 10, (context.midlet.screenHeight / 2 - logoImage.getHeight() / 2) + 30 + i * (fontSet.scoreFont.getHeight() + 4), 20);
+                        newG.drawString(String.valueOf(context.midlet.highScores.scores[i]), (context.midlet.screenWidth - fontSet.scoreFont.stringWidth(String.valueOf(context.midlet.highScores.scores[i]))) - 10, (context.midlet.screenHeight / 2 - logoImage.getHeight() / 2) + 30 + i * (fontSet.scoreFont.getHeight() + 4), 20);
                     }
 
                 } else
@@ -529,10 +528,9 @@ public final class GameScreen extends Canvas
 	    if (command.equals("Remove Ads")) {
 	        Device.openRemoveAds();
 	    } else if (command.equals("About")) {
-	        GameScreen gameScreen = GameScreen.this;
 	        StartMidlet.init();
 	        // Clearing the selection stops the About item from running again on the next release.
-	        gameScreen.optionsMenu.selected = -1;
+	        optionsMenu.selected = -1;
 	    } else if (command.equals("Sound On") || command.equals("Sound Off")) {
 	        // no action for sound commands here
 	    } else if (command.equals("Vibration On") || command.equals("Vibration Off")) {
@@ -545,49 +543,44 @@ public final class GameScreen extends Canvas
 
     private void handleMainCommand(String command) {
         if (command.equals("Play")) {
-            GameScreen gameScreen = GameScreen.this;
-            gameScreen.modeMenu.open("Mode", gameScreen.context.midlet.screenWidth, gameScreen.context.midlet.screenHeight);
-            gameScreen.screenState = 3;
+            modeMenu.open("Mode", context.midlet.screenWidth, context.midlet.screenHeight);
+            screenState = 3;
             if (Device.isKeyNavigation()) {
                 Device.setUpFocus(true);
                 Device.setDownFocus(false);
             }
-            gameScreen.mainMenu.selectedIndex = -1;
+            mainMenu.selectedIndex = -1;
         } else if (command.equals("Options")) {
-            GameScreen gameScreen = GameScreen.this;
-            gameScreen.optionsMenu.init("Game", gameScreen.context.midlet.screenWidth, gameScreen.context.midlet.screenHeight);
+            optionsMenu.init("Game", context.midlet.screenWidth, context.midlet.screenHeight);
             Device.setUpFocus(true);
             Device.setDownFocus(false);
-            gameScreen.screenState = 1;
+            screenState = 1;
         } else if (command.equals("Free Apps")) {
             Device.openFreeApps();
         } else if (command.equals("High Score")) {
-            GameScreen gameScreen = GameScreen.this;
-            gameScreen.context.midlet.highScores.load();
+            context.midlet.highScores.load();
             if (Device.isKeyNavigation()) {
                 Device.setUpFocus(true);
                 Device.setDownFocus(false);
             }
-            gameScreen.screenState = 2;
+            screenState = 2;
         } else if (command.equals("Help")) {
-            GameScreen gameScreen = GameScreen.this;
             if (Device.isKeyNavigation()) {
                 Device.setUpFocus(true);
                 Device.setDownFocus(false);
             }
-            gameScreen.context.midlet.showScreen(gameScreen.helpView);
+            context.midlet.showScreen(helpView);
         } else if (command.equals("Exit")) {
-            GameScreen gameScreen = GameScreen.this;
             // In key navigation or with an exit action, the exit screen is shown as a dialog if a
             // confirm or alert is already up; otherwise it becomes the current screen.
             if (Device.isKeyNavigation() || Device.hasExitAction()) {
                 if (!Device.isConfirmShown() && !Device.isAlertShown()) {
-                    gameScreen.context.midlet.display.setCurrent(Device.getExitScreen());
+                    context.midlet.display.setCurrent(Device.getExitScreen());
                 } else {
                     Device.showDialog(Device.getExitScreen());
                 }
             } else {
-                gameScreen.context.midlet.display.setCurrent(Device.getExitScreen());
+                context.midlet.display.setCurrent(Device.getExitScreen());
             }
         }
     }

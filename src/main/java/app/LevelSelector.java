@@ -116,7 +116,6 @@ public final class LevelSelector
         // scrollbar and pointerDragged() allows scrolling.
         this.visibleCount=scrollHeight/itemHeight;
 
-        int w=this.width;
         normalFont.charWidth('a');
 
         pointerX=-50;

@@ -43,7 +43,6 @@ public final class ModeMenu
         scrollOffset = 0;
         menuState = 0;
         hasBonusMode = false;
-        menuState = 0;
     }
 
     /**
@@ -65,8 +64,8 @@ public final class ModeMenu
             buttonBgImage = ImageLoader.getInstance().loadImage("/MenuImage/buttonbg.png");
             for(int i = 0; i < 2; i++)
             {
-                modeUpImages[i] = ImageLoader.getInstance().loadImage((new StringBuffer("/MenuImage/ModeU_")).append(i).append(".png").toString());
-                modeSelectedImages[i] = ImageLoader.getInstance().loadImage((new StringBuffer("/MenuImage/ModeS_")).append(i).append(".png").toString());
+                modeUpImages[i] = ImageLoader.getInstance().loadImage("/MenuImage/ModeU_" + i + ".png");
+                modeSelectedImages[i] = ImageLoader.getInstance().loadImage("/MenuImage/ModeS_" + i + ".png");
             }
 
             // modes has three slots; only 0 and 1 are filled.

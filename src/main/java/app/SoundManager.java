@@ -53,11 +53,9 @@ public class SoundManager
             {
                 releaseOldest();
 
-                Player p;
-                p = Manager.createPlayer(in, "audio/wav");
-                player = p;
-                p.realize();
-                p.prefetch();
+                player = Manager.createPlayer(in, "audio/wav");
+                player.realize();
+                player.prefetch();
                 // Add the sound to the list of sounds
                 SoundEntry se = new SoundEntry(soundId, player);
                 synchronized(activePlayers) 

@@ -58,8 +58,8 @@ public final class SplashScreen extends Canvas
         {
                 // Centred on the clip rather than the screen, so the position follows whatever
                 // region is being repainted.
-                g.drawImage(splashImage, g.getClipWidth() / 2, g.getClipHeight() / 2, g.VCENTER | g.HCENTER);
-                g.drawImage(logoImage, midlet.screenWidth / 2, midlet.screenHeight-midlet.screenHeight/8, g.VCENTER | g.HCENTER);
+                g.drawImage(splashImage, g.getClipWidth() / 2, g.getClipHeight() / 2, Graphics.VCENTER | Graphics.HCENTER);
+                g.drawImage(logoImage, midlet.screenWidth / 2, midlet.screenHeight-midlet.screenHeight/8, Graphics.VCENTER | Graphics.HCENTER);
         }
         else if(frame==5)
         {

@@ -4,7 +4,9 @@ import java.util.Vector;
 
 import javax.microedition.lcdui.Font;
 
-public final class TextWrapper { public TextWrapper() {
+public final class TextWrapper {
+
+	public TextWrapper() {
 		text = "";
 	}
 	

@@ -92,7 +92,7 @@ final class ExitConfirmCanvas extends Canvas {
         g.setFont(this.boldFont);
         // Above 220 px the question fits on one line; otherwise it wraps to two lines.
         if (getWidth() > 220) {
-            g.drawString(new StringBuffer(String.valueOf(this.questionPart1)).append(this.questionPart2).toString(), getWidth() / 2, this.buttonY, 17);
+            g.drawString(this.questionPart1 + this.questionPart2, getWidth() / 2, this.buttonY, 17);
         } else {
             g.drawString(this.questionPart1, getWidth() / 2, this.buttonY, 17);
             this.buttonY += this.boldFont.getHeight();
