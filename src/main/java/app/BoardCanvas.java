@@ -58,8 +58,8 @@ public final class BoardCanvas extends Canvas implements CommandListener {
     private Command quitNoCommand;
     private Command resetYesCommand;
     private Command resetNoCommand;
-    public Font smallFont = Font.getFont(0, 1, 0);
-    public Font scoreFont = Font.getFont(32, 1, 8);
+    public Font smallFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_MEDIUM);
+    public Font scoreFont = Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_BOLD, Font.SIZE_SMALL);
     private Image boardImage;
     private Image backgroundImage;
     private Image meterEmptyImage;
@@ -125,17 +125,17 @@ public final class BoardCanvas extends Canvas implements CommandListener {
         this.setFullScreenMode(true);
         this.recentValues = new Vector();
         this.scoreForm = new Form("Submit Score");
-        this.nameField = new TextField("Enter name: ", "", 15, 0);
+        this.nameField = new TextField("Enter name: ", "", 15, TextField.ANY);
         this.quitAlert = new Alert("Note:", "Quit Playing ?", null, null);
-        this.quitAlert.setTimeout(-2);
+        this.quitAlert.setTimeout(Alert.FOREVER);
         this.resetAlert = new Alert("Note:", "Do you want to reset the levels ?", null, null);
-        this.resetAlert.setTimeout(-2);
-        this.okCommand = new Command("Ok", 4, 2);
-        this.cancelCommand = new Command("Cancel", 3, 2);
-        this.quitYesCommand = new Command("Yes", 4, 2);
-        this.quitNoCommand = new Command("No", 3, 2);
-        this.resetYesCommand = new Command("Yes", 4, 2);
-        this.resetNoCommand = new Command("No", 3, 2);
+        this.resetAlert.setTimeout(Alert.FOREVER);
+        this.okCommand = new Command("Ok", Command.OK, 2);
+        this.cancelCommand = new Command("Cancel", Command.CANCEL, 2);
+        this.quitYesCommand = new Command("Yes", Command.OK, 2);
+        this.quitNoCommand = new Command("No", Command.CANCEL, 2);
+        this.resetYesCommand = new Command("Yes", Command.OK, 2);
+        this.resetNoCommand = new Command("No", Command.CANCEL, 2);
         this.resetAlert.addCommand(this.resetYesCommand);
         this.resetAlert.addCommand(this.resetNoCommand);
         this.resetAlert.setCommandListener(this);
@@ -219,20 +219,20 @@ public final class BoardCanvas extends Canvas implements CommandListener {
             graphics.setFont(this.scoreFont);
             graphics.fillRoundRect(0, this.getHeight() / 2 - (this.scoreFont.getHeight() << 1), this.getWidth(), this.scoreFont.getHeight() << 2, 10, 10);
             graphics.setColor(0);
-            graphics.drawString("Not supported in this mode", this.getWidth() / 2 - this.scoreFont.stringWidth("Not supported in this mode") / 2, this.getHeight() / 2 - this.scoreFont.getHeight(), 20);
-            graphics.drawString("Please turn into Normal mode", this.getWidth() / 2 - this.scoreFont.stringWidth("Please turn into Normal mode") / 2, this.getHeight() / 2, 20);
+            graphics.drawString("Not supported in this mode", this.getWidth() / 2 - this.scoreFont.stringWidth("Not supported in this mode") / 2, this.getHeight() / 2 - this.scoreFont.getHeight(), Graphics.TOP | Graphics.LEFT);
+            graphics.drawString("Please turn into Normal mode", this.getWidth() / 2 - this.scoreFont.stringWidth("Please turn into Normal mode") / 2, this.getHeight() / 2, Graphics.TOP | Graphics.LEFT);
         } else if (this.screenState == 0) {
-            graphics.drawImage(this.backgroundImage, this.game.context.midlet.screenWidth / 2 - this.backgroundImage.getWidth() / 2, this.game.context.midlet.screenHeight / 2 - this.backgroundImage.getHeight() / 2, 20);
+            graphics.drawImage(this.backgroundImage, this.game.context.midlet.screenWidth / 2 - this.backgroundImage.getWidth() / 2, this.game.context.midlet.screenHeight / 2 - this.backgroundImage.getHeight() / 2, Graphics.TOP | Graphics.LEFT);
             if (this.touchX > this.getWidth() - this.backButtons[1].getWidth() && this.touchY > this.getHeight() - this.backButtons[1].getHeight() - 2) {
-                graphics.drawImage(this.backButtons[1], this.getWidth() - this.backButtons[1].getWidth(), this.getHeight() - this.backButtons[1].getHeight() - 2, 20);
+                graphics.drawImage(this.backButtons[1], this.getWidth() - this.backButtons[1].getWidth(), this.getHeight() - this.backButtons[1].getHeight() - 2, Graphics.TOP | Graphics.LEFT);
             } else {
-                graphics.drawImage(this.backButtons[0], this.getWidth() - this.backButtons[1].getWidth(), this.getHeight() - this.backButtons[1].getHeight() - 2, 20);
+                graphics.drawImage(this.backButtons[0], this.getWidth() - this.backButtons[1].getWidth(), this.getHeight() - this.backButtons[1].getHeight() - 2, Graphics.TOP | Graphics.LEFT);
             }
 
             if (this.touchX < this.refreshButtons[0].getWidth() && this.touchY > this.getHeight() - this.refreshButtons[1].getHeight() - 2) {
-                graphics.drawImage(this.refreshButtons[0], 1, this.getHeight() - this.refreshButtons[1].getHeight() - 2, 20);
+                graphics.drawImage(this.refreshButtons[0], 1, this.getHeight() - this.refreshButtons[1].getHeight() - 2, Graphics.TOP | Graphics.LEFT);
             } else {
-                graphics.drawImage(this.refreshButtons[1], 1, this.getHeight() - this.refreshButtons[1].getHeight() - 2, 20);
+                graphics.drawImage(this.refreshButtons[1], 1, this.getHeight() - this.refreshButtons[1].getHeight() - 2, Graphics.TOP | Graphics.LEFT);
             }
 
             this.game.grid.paint(graphics);
@@ -270,25 +270,25 @@ public final class BoardCanvas extends Canvas implements CommandListener {
                 }
             }
 
-            graphics.drawImage(this.backgroundImage, this.game.context.midlet.screenWidth / 2 - this.backgroundImage.getWidth() / 2, this.game.context.midlet.screenHeight / 2 - this.backgroundImage.getHeight() / 2, 20);
+            graphics.drawImage(this.backgroundImage, this.game.context.midlet.screenWidth / 2 - this.backgroundImage.getWidth() / 2, this.game.context.midlet.screenHeight / 2 - this.backgroundImage.getHeight() / 2, Graphics.TOP | Graphics.LEFT);
             graphics.setFont(this.scoreFont);
-            graphics.drawString("Level: " + this.level, 10, 30, 20);
-            graphics.drawString("Score: " + this.score, this.game.context.midlet.screenWidth - this.scoreFont.stringWidth("Score: " + this.score) - 10, 30, 20);
+            graphics.drawString("Level: " + this.level, 10, 30, Graphics.TOP | Graphics.LEFT);
+            graphics.drawString("Score: " + this.score, this.game.context.midlet.screenWidth - this.scoreFont.stringWidth("Score: " + this.score) - 10, 30, Graphics.TOP | Graphics.LEFT);
             // The refresh button sits against y = 320 rather than the canvas height, so its hit
             // box assumes a 320-pixel-tall screen.
             if (this.refreshTapX > 0 && this.refreshTapX < this.refreshButtons[0].getWidth() && this.refreshTapY > 320 - this.refreshButtons[0].getHeight() && this.refreshTapY < 320) {
-                graphics.drawImage(this.refreshButtons[1], 0, 320 - this.refreshButtons[0].getHeight(), 20);
+                graphics.drawImage(this.refreshButtons[1], 0, 320 - this.refreshButtons[0].getHeight(), Graphics.TOP | Graphics.LEFT);
             } else {
-                graphics.drawImage(this.refreshButtons[0], 0, 320 - this.refreshButtons[0].getHeight(), 20);
+                graphics.drawImage(this.refreshButtons[0], 0, 320 - this.refreshButtons[0].getHeight(), Graphics.TOP | Graphics.LEFT);
             }
 
             if (this.touchX > this.getWidth() - this.backButtons[1].getWidth() && this.touchY > this.getHeight() - this.backButtons[1].getHeight() - 2) {
-                graphics.drawImage(this.backButtons[1], this.getWidth() - this.backButtons[1].getWidth(), this.getHeight() - this.backButtons[1].getHeight() - 2, 20);
+                graphics.drawImage(this.backButtons[1], this.getWidth() - this.backButtons[1].getWidth(), this.getHeight() - this.backButtons[1].getHeight() - 2, Graphics.TOP | Graphics.LEFT);
             } else {
-                graphics.drawImage(this.backButtons[0], this.getWidth() - this.backButtons[1].getWidth(), this.getHeight() - this.backButtons[1].getHeight() - 2, 20);
+                graphics.drawImage(this.backButtons[0], this.getWidth() - this.backButtons[1].getWidth(), this.getHeight() - this.backButtons[1].getHeight() - 2, Graphics.TOP | Graphics.LEFT);
             }
 
-            graphics.drawImage(this.boardImage, this.game.context.midlet.screenWidth / 2 - this.boardImage.getWidth() / 2, this.game.context.midlet.screenHeight / 2 - this.boardImage.getHeight() / 2 - 8 + this.scoreFont.getHeight(), 20);
+            graphics.drawImage(this.boardImage, this.game.context.midlet.screenWidth / 2 - this.boardImage.getWidth() / 2, this.game.context.midlet.screenHeight / 2 - this.boardImage.getHeight() / 2 - 8 + this.scoreFont.getHeight(), Graphics.TOP | Graphics.LEFT);
             // Clips to the board plus a 5-pixel border so that cells sliding in during the scroll
             // do not draw over the header.
             graphics.setClip(this.game.context.midlet.screenWidth / 2 - this.boardWidth / 2 - 5, this.game.context.midlet.screenHeight / 2 - this.boardHeight / 2 + this.scoreFont.getHeight() - 5, this.boardWidth + 10, this.boardHeight + 10);
@@ -409,16 +409,16 @@ public final class BoardCanvas extends Canvas implements CommandListener {
             }
 
             graphics.setClip(0, 0, this.game.context.midlet.screenWidth, this.game.context.midlet.screenHeight - 3);
-            graphics.drawImage(this.meterEmptyImage, this.game.context.midlet.screenWidth / 2 - this.meterEmptyImage.getWidth() / 2, this.game.context.midlet.screenHeight - this.gemImage.getHeight() + 2, 20);
+            graphics.drawImage(this.meterEmptyImage, this.game.context.midlet.screenWidth / 2 - this.meterEmptyImage.getWidth() / 2, this.game.context.midlet.screenHeight - this.gemImage.getHeight() + 2, Graphics.TOP | Graphics.LEFT);
             graphics.setClip(this.game.context.midlet.screenWidth / 2 - this.meterEmptyImage.getWidth() / 2, this.game.context.midlet.screenHeight - this.gemImage.getHeight() + 2, this.meterFullImage.getWidth(), this.meterFullImage.getHeight());
             // meterFill pixels of the full meter are shown by sliding its image left under a clip.
             // Once the fill is larger than the image width, the level counts as done.
             meterOffset = this.meterFullImage.getWidth() - this.meterFill;
             if (meterOffset < 0) {
-                graphics.drawImage(this.meterFullImage, this.game.context.midlet.screenWidth / 2 - this.meterEmptyImage.getWidth() / 2, this.game.context.midlet.screenHeight - this.gemImage.getHeight() + 2, 20);
+                graphics.drawImage(this.meterFullImage, this.game.context.midlet.screenWidth / 2 - this.meterEmptyImage.getWidth() / 2, this.game.context.midlet.screenHeight - this.gemImage.getHeight() + 2, Graphics.TOP | Graphics.LEFT);
                 this.levelDone = true;
             } else {
-                graphics.drawImage(this.meterFullImage, this.game.context.midlet.screenWidth / 2 - this.meterEmptyImage.getWidth() / 2 - meterOffset, this.game.context.midlet.screenHeight - this.gemImage.getHeight() + 2, 20);
+                graphics.drawImage(this.meterFullImage, this.game.context.midlet.screenWidth / 2 - this.meterEmptyImage.getWidth() / 2 - meterOffset, this.game.context.midlet.screenHeight - this.gemImage.getHeight() + 2, Graphics.TOP | Graphics.LEFT);
             }
 
             graphics.setClip(0, 0, this.game.context.midlet.screenWidth, this.game.context.midlet.screenHeight);
@@ -457,41 +457,41 @@ public final class BoardCanvas extends Canvas implements CommandListener {
             }
 
             if (this.levelDone) {
-                graphics.drawImage(this.backgroundImage, this.game.context.midlet.screenWidth / 2 - this.backgroundImage.getWidth() / 2, this.game.context.midlet.screenHeight / 2 - this.backgroundImage.getHeight() / 2, 20);
-                graphics.drawImage(this.overlayImage, this.game.context.midlet.screenWidth / 2 - this.overlayImage.getWidth() / 2, this.game.context.midlet.screenHeight / 2 - this.overlayImage.getHeight() / 2, 20);
-                graphics.drawImage(this.levelCompleteImage, this.game.context.midlet.screenWidth / 2 - this.levelCompleteImage.getWidth() / 2, this.game.context.midlet.screenHeight / 2 - this.levelCompleteImage.getHeight() / 2, 20);
+                graphics.drawImage(this.backgroundImage, this.game.context.midlet.screenWidth / 2 - this.backgroundImage.getWidth() / 2, this.game.context.midlet.screenHeight / 2 - this.backgroundImage.getHeight() / 2, Graphics.TOP | Graphics.LEFT);
+                graphics.drawImage(this.overlayImage, this.game.context.midlet.screenWidth / 2 - this.overlayImage.getWidth() / 2, this.game.context.midlet.screenHeight / 2 - this.overlayImage.getHeight() / 2, Graphics.TOP | Graphics.LEFT);
+                graphics.drawImage(this.levelCompleteImage, this.game.context.midlet.screenWidth / 2 - this.levelCompleteImage.getWidth() / 2, this.game.context.midlet.screenHeight / 2 - this.levelCompleteImage.getHeight() / 2, Graphics.TOP | Graphics.LEFT);
                 graphics.setColor(16777215);
                 graphics.setFont(this.smallFont);
-                graphics.drawString("Level Complete", this.game.context.midlet.screenWidth / 2 - this.smallFont.stringWidth("Level Complete") / 2, this.game.context.midlet.screenHeight / 2 - this.levelCompleteImage.getHeight() / 2 + 10, 20);
-                graphics.drawString("Score " + this.score, this.game.context.midlet.screenWidth / 2 - this.smallFont.stringWidth("Score " + this.score) / 2, this.game.context.midlet.screenHeight / 2 - this.levelCompleteImage.getHeight() / 2 + 15 + this.smallFont.getHeight(), 20);
+                graphics.drawString("Level Complete", this.game.context.midlet.screenWidth / 2 - this.smallFont.stringWidth("Level Complete") / 2, this.game.context.midlet.screenHeight / 2 - this.levelCompleteImage.getHeight() / 2 + 10, Graphics.TOP | Graphics.LEFT);
+                graphics.drawString("Score " + this.score, this.game.context.midlet.screenWidth / 2 - this.smallFont.stringWidth("Score " + this.score) / 2, this.game.context.midlet.screenHeight / 2 - this.levelCompleteImage.getHeight() / 2 + 15 + this.smallFont.getHeight(), Graphics.TOP | Graphics.LEFT);
                 // The three end-of-level buttons are hit-tested against the last touch position,
                 // and the hit button is drawn in its pressed look. hoverButton stays set until
                 // pointerReleased acts on it.
                 if (this.releaseX > this.uLabels[0].getWidth() / 2 && this.releaseX < this.uLabels[0].getWidth() / 2 + this.uLabels[0].getWidth() && this.releaseY > this.game.context.midlet.screenHeight / 2 - this.levelCompleteImage.getHeight() / 2 + this.levelCompleteImage.getHeight() - 2 * this.uLabels[1].getHeight() - 10 && this.releaseY < this.game.context.midlet.screenHeight / 2 - this.levelCompleteImage.getHeight() / 2 + this.levelCompleteImage.getHeight() - 2 * this.uLabels[1].getHeight() - 10 + this.uLabels[0].getHeight()) {
                     this.hoverButton = 0;
-                    graphics.drawImage(this.selectButtonImage, 0, this.game.context.midlet.screenHeight / 2 - this.levelCompleteImage.getHeight() / 2 + this.levelCompleteImage.getHeight() - 2 * this.uLabels[1].getHeight() - 10, 20);
-                    graphics.drawImage(this.sLabels[0], this.uLabels[0].getWidth() / 2, this.game.context.midlet.screenHeight / 2 - this.levelCompleteImage.getHeight() / 2 + this.levelCompleteImage.getHeight() - 2 * this.uLabels[1].getHeight() - 10, 20);
+                    graphics.drawImage(this.selectButtonImage, 0, this.game.context.midlet.screenHeight / 2 - this.levelCompleteImage.getHeight() / 2 + this.levelCompleteImage.getHeight() - 2 * this.uLabels[1].getHeight() - 10, Graphics.TOP | Graphics.LEFT);
+                    graphics.drawImage(this.sLabels[0], this.uLabels[0].getWidth() / 2, this.game.context.midlet.screenHeight / 2 - this.levelCompleteImage.getHeight() / 2 + this.levelCompleteImage.getHeight() - 2 * this.uLabels[1].getHeight() - 10, Graphics.TOP | Graphics.LEFT);
                 } else {
-                    graphics.drawImage(this.upButtonImage, 0, this.game.context.midlet.screenHeight / 2 - this.levelCompleteImage.getHeight() / 2 + this.levelCompleteImage.getHeight() - 2 * this.uLabels[1].getHeight() - 10, 20);
-                    graphics.drawImage(this.uLabels[0], this.uLabels[0].getWidth() / 2, this.game.context.midlet.screenHeight / 2 - this.levelCompleteImage.getHeight() / 2 + this.levelCompleteImage.getHeight() - 2 * this.uLabels[1].getHeight() - 10, 20);
+                    graphics.drawImage(this.upButtonImage, 0, this.game.context.midlet.screenHeight / 2 - this.levelCompleteImage.getHeight() / 2 + this.levelCompleteImage.getHeight() - 2 * this.uLabels[1].getHeight() - 10, Graphics.TOP | Graphics.LEFT);
+                    graphics.drawImage(this.uLabels[0], this.uLabels[0].getWidth() / 2, this.game.context.midlet.screenHeight / 2 - this.levelCompleteImage.getHeight() / 2 + this.levelCompleteImage.getHeight() - 2 * this.uLabels[1].getHeight() - 10, Graphics.TOP | Graphics.LEFT);
                 }
 
                 if (this.releaseX > this.uLabels[0].getWidth() / 2 && this.releaseX < this.uLabels[0].getWidth() / 2 + this.uLabels[0].getWidth() && this.releaseY > this.game.context.midlet.screenHeight / 2 - this.levelCompleteImage.getHeight() / 2 + this.levelCompleteImage.getHeight() - 1 * this.uLabels[1].getHeight() - 5 && this.releaseY < this.game.context.midlet.screenHeight / 2 - this.levelCompleteImage.getHeight() / 2 + this.levelCompleteImage.getHeight() - 1 * this.uLabels[1].getHeight() - 5 + this.uLabels[1].getHeight()) {
                     this.hoverButton = 1;
-                    graphics.drawImage(this.selectButtonImage, 0, this.game.context.midlet.screenHeight / 2 - this.levelCompleteImage.getHeight() / 2 + this.levelCompleteImage.getHeight() - 1 * this.uLabels[1].getHeight() - 5, 20);
-                    graphics.drawImage(this.sLabels[1], this.uLabels[0].getWidth() / 2, this.game.context.midlet.screenHeight / 2 - this.levelCompleteImage.getHeight() / 2 + this.levelCompleteImage.getHeight() - 1 * this.uLabels[1].getHeight() - 5, 20);
+                    graphics.drawImage(this.selectButtonImage, 0, this.game.context.midlet.screenHeight / 2 - this.levelCompleteImage.getHeight() / 2 + this.levelCompleteImage.getHeight() - 1 * this.uLabels[1].getHeight() - 5, Graphics.TOP | Graphics.LEFT);
+                    graphics.drawImage(this.sLabels[1], this.uLabels[0].getWidth() / 2, this.game.context.midlet.screenHeight / 2 - this.levelCompleteImage.getHeight() / 2 + this.levelCompleteImage.getHeight() - 1 * this.uLabels[1].getHeight() - 5, Graphics.TOP | Graphics.LEFT);
                 } else {
-                    graphics.drawImage(this.upButtonImage, 0, this.game.context.midlet.screenHeight / 2 - this.levelCompleteImage.getHeight() / 2 + this.levelCompleteImage.getHeight() - 1 * this.uLabels[1].getHeight() - 5, 20);
-                    graphics.drawImage(this.uLabels[1], this.uLabels[0].getWidth() / 2, this.game.context.midlet.screenHeight / 2 - this.levelCompleteImage.getHeight() / 2 + this.levelCompleteImage.getHeight() - 1 * this.uLabels[1].getHeight() - 5, 20);
+                    graphics.drawImage(this.upButtonImage, 0, this.game.context.midlet.screenHeight / 2 - this.levelCompleteImage.getHeight() / 2 + this.levelCompleteImage.getHeight() - 1 * this.uLabels[1].getHeight() - 5, Graphics.TOP | Graphics.LEFT);
+                    graphics.drawImage(this.uLabels[1], this.uLabels[0].getWidth() / 2, this.game.context.midlet.screenHeight / 2 - this.levelCompleteImage.getHeight() / 2 + this.levelCompleteImage.getHeight() - 1 * this.uLabels[1].getHeight() - 5, Graphics.TOP | Graphics.LEFT);
                 }
 
                 if (this.releaseX > this.game.context.midlet.screenWidth - this.uLabels[0].getWidth() / 2 - this.uLabels[2].getWidth() && this.releaseX < this.game.context.midlet.screenWidth - this.uLabels[0].getWidth() / 2 && this.releaseY > this.game.context.midlet.screenHeight / 2 - this.levelCompleteImage.getHeight() / 2 + this.levelCompleteImage.getHeight() - 1 * this.uLabels[1].getHeight() - 5 && this.releaseY < this.game.context.midlet.screenHeight / 2 - this.levelCompleteImage.getHeight() / 2 + this.levelCompleteImage.getHeight() - 1 * this.uLabels[1].getHeight() - 5 + this.uLabels[1].getHeight()) {
                     this.hoverButton = 2;
-                    graphics.drawImage(this.selectButtonImage, this.game.context.midlet.screenWidth - this.selectButtonImage.getWidth() / 2 - this.uLabels[2].getWidth(), this.game.context.midlet.screenHeight / 2 - this.levelCompleteImage.getHeight() / 2 + this.levelCompleteImage.getHeight() - 1 * this.uLabels[1].getHeight() - 5, 20);
-                    graphics.drawImage(this.sLabels[2], this.game.context.midlet.screenWidth - this.uLabels[0].getWidth() / 2 - this.uLabels[2].getWidth(), this.game.context.midlet.screenHeight / 2 - this.levelCompleteImage.getHeight() / 2 + this.levelCompleteImage.getHeight() - 1 * this.uLabels[1].getHeight() - 5, 20);
+                    graphics.drawImage(this.selectButtonImage, this.game.context.midlet.screenWidth - this.selectButtonImage.getWidth() / 2 - this.uLabels[2].getWidth(), this.game.context.midlet.screenHeight / 2 - this.levelCompleteImage.getHeight() / 2 + this.levelCompleteImage.getHeight() - 1 * this.uLabels[1].getHeight() - 5, Graphics.TOP | Graphics.LEFT);
+                    graphics.drawImage(this.sLabels[2], this.game.context.midlet.screenWidth - this.uLabels[0].getWidth() / 2 - this.uLabels[2].getWidth(), this.game.context.midlet.screenHeight / 2 - this.levelCompleteImage.getHeight() / 2 + this.levelCompleteImage.getHeight() - 1 * this.uLabels[1].getHeight() - 5, Graphics.TOP | Graphics.LEFT);
                 } else {
-                    graphics.drawImage(this.upButtonImage, this.game.context.midlet.screenWidth - this.upButtonImage.getWidth() / 2 - this.uLabels[2].getWidth(), this.game.context.midlet.screenHeight / 2 - this.levelCompleteImage.getHeight() / 2 + this.levelCompleteImage.getHeight() - 1 * this.uLabels[1].getHeight() - 5, 20);
-                    graphics.drawImage(this.uLabels[2], this.game.context.midlet.screenWidth - this.uLabels[0].getWidth() / 2 - this.uLabels[2].getWidth(), this.game.context.midlet.screenHeight / 2 - this.levelCompleteImage.getHeight() / 2 + this.levelCompleteImage.getHeight() - 1 * this.uLabels[1].getHeight() - 5, 20);
+                    graphics.drawImage(this.upButtonImage, this.game.context.midlet.screenWidth - this.upButtonImage.getWidth() / 2 - this.uLabels[2].getWidth(), this.game.context.midlet.screenHeight / 2 - this.levelCompleteImage.getHeight() / 2 + this.levelCompleteImage.getHeight() - 1 * this.uLabels[1].getHeight() - 5, Graphics.TOP | Graphics.LEFT);
+                    graphics.drawImage(this.uLabels[2], this.game.context.midlet.screenWidth - this.uLabels[0].getWidth() / 2 - this.uLabels[2].getWidth(), this.game.context.midlet.screenHeight / 2 - this.levelCompleteImage.getHeight() / 2 + this.levelCompleteImage.getHeight() - 1 * this.uLabels[1].getHeight() - 5, Graphics.TOP | Graphics.LEFT);
                 }
 
                 if (GameStatus.isBannerEnabled()) {

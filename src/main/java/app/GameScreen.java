@@ -127,8 +127,8 @@ public final class GameScreen extends Canvas
         // the stored screen size; that case shows a notice instead.
         if(getWidth() == context.midlet.screenWidth || getHeight() == context.midlet.screenHeight || (!Device.getModel().equals("J205")))
         {
-            // Anchor 3 is HCENTER | VCENTER, so the background is centred in the clip.
-            newG.drawImage(context.splashImage, newG.getClipWidth() / 2, newG.getClipHeight() / 2, 3);
+            // The background is centred in the clip.
+            newG.drawImage(context.splashImage, newG.getClipWidth() / 2, newG.getClipHeight() / 2, Graphics.VCENTER | Graphics.HCENTER);
             if (screenState == 0) {
                 mainMenu.paint(newG, 0, 0, 0, 0);
             }
@@ -138,12 +138,11 @@ public final class GameScreen extends Canvas
             } else 
             if(screenState == 2)
             {
-                // Anchor 20 is TOP | LEFT; everything on this screen is placed relative to the
-                // centred logo's top edge.
-                newG.drawImage(logoImage, (context.midlet.screenWidth / 2 - logoImage.getWidth() / 2), (context.midlet.screenHeight / 2 - logoImage.getHeight() / 2) + 5, 20);
+                // Everything on this screen is placed relative to the centred logo's top edge.
+                newG.drawImage(logoImage, (context.midlet.screenWidth / 2 - logoImage.getWidth() / 2), (context.midlet.screenHeight / 2 - logoImage.getHeight() / 2) + 5, Graphics.TOP | Graphics.LEFT);
                 newG.setColor(0xffffff);
                 newG.setFont(fontSet.smallFont);
-                newG.drawString("High Score", (context.midlet.screenWidth / 2 - fontSet.smallFont.stringWidth("High Score") / 2), (context.midlet.screenHeight / 2 - logoImage.getHeight() / 2) + 10, 20);
+                newG.drawString("High Score", (context.midlet.screenWidth / 2 - fontSet.smallFont.stringWidth("High Score") / 2), (context.midlet.screenHeight / 2 - logoImage.getHeight() / 2) + 10, Graphics.TOP | Graphics.LEFT);
                 newG.setColor(0xffffff);
                 newG.setFont(fontSet.scoreFont);
                 int num = 0;
@@ -158,13 +157,13 @@ public final class GameScreen extends Canvas
                     {
                         // Row i sits 30 px below the logo top plus i times (font height + 4); with
                         // a 16 px font, rows are 20 px apart.
-                        newG.drawString(context.midlet.highScores.names[i], 10, (context.midlet.screenHeight / 2 - logoImage.getHeight() / 2) + 30 + i * (fontSet.scoreFont.getHeight() + 4), 20);
-                        newG.drawString(String.valueOf(context.midlet.highScores.scores[i]), (context.midlet.screenWidth - fontSet.scoreFont.stringWidth(String.valueOf(context.midlet.highScores.scores[i]))) - 10, (context.midlet.screenHeight / 2 - logoImage.getHeight() / 2) + 30 + i * (fontSet.scoreFont.getHeight() + 4), 20);
+                        newG.drawString(context.midlet.highScores.names[i], 10, (context.midlet.screenHeight / 2 - logoImage.getHeight() / 2) + 30 + i * (fontSet.scoreFont.getHeight() + 4), Graphics.TOP | Graphics.LEFT);
+                        newG.drawString(String.valueOf(context.midlet.highScores.scores[i]), (context.midlet.screenWidth - fontSet.scoreFont.stringWidth(String.valueOf(context.midlet.highScores.scores[i]))) - 10, (context.midlet.screenHeight / 2 - logoImage.getHeight() / 2) + 30 + i * (fontSet.scoreFont.getHeight() + 4), Graphics.TOP | Graphics.LEFT);
                     }
 
                 } else
                 {
-                    newG.drawString("No Data", (context.midlet.screenWidth / 2 - fontSet.scoreFont.stringWidth("No Data") / 2), (context.midlet.screenHeight / 2 - logoImage.getHeight() / 2) + logoImage.getHeight() / 2, 20);
+                    newG.drawString("No Data", (context.midlet.screenWidth / 2 - fontSet.scoreFont.stringWidth("No Data") / 2), (context.midlet.screenHeight / 2 - logoImage.getHeight() / 2) + logoImage.getHeight() / 2, Graphics.TOP | Graphics.LEFT);
                 }
             // The hit box is the bottom-right corner: "Back" width plus 10 px wide, one score-font
             // line high; keyPressed and pointerReleased test the same box.
@@ -214,8 +213,8 @@ public final class GameScreen extends Canvas
             // to h/2 + 32, and the two text lines start at h/2 - 16 and h/2.
             newG.fillRoundRect(0, getHeight() / 2 - (fontSet.scoreFont.getHeight() << 1), getWidth(), fontSet.scoreFont.getHeight() << 2, 10, 10);
             newG.setColor(0);
-            newG.drawString("Not supported in this mode", getWidth() / 2 - fontSet.scoreFont.stringWidth("Not supported in this mode") / 2, getHeight() / 2 - fontSet.scoreFont.getHeight(), 20);
-            newG.drawString("Please turn into Normal mode", getWidth() / 2 - fontSet.scoreFont.stringWidth("Please turn into Normal mode") / 2, getHeight() / 2, 20);
+            newG.drawString("Not supported in this mode", getWidth() / 2 - fontSet.scoreFont.stringWidth("Not supported in this mode") / 2, getHeight() / 2 - fontSet.scoreFont.getHeight(), Graphics.TOP | Graphics.LEFT);
+            newG.drawString("Please turn into Normal mode", getWidth() / 2 - fontSet.scoreFont.stringWidth("Please turn into Normal mode") / 2, getHeight() / 2, Graphics.TOP | Graphics.LEFT);
         }
     }
 
@@ -239,8 +238,7 @@ public final class GameScreen extends Canvas
     }
 
     /**
-     * 53, 56 and 50 are Canvas.KEY_NUM5, KEY_NUM8 and KEY_NUM2; the negative codes are the soft
-     * keys and arrows labelled below.
+     * The negative codes are the soft keys and arrows labelled below.
      */
     public final void keyPressed(int keyCode)
      {
@@ -251,7 +249,7 @@ public final class GameScreen extends Canvas
            // select keys
            case -6:
            case -5:
-           case 53:
+           case KEY_NUM5:
                // In key navigation, select first clears any pending bar press; a down-bar press
                // also moves focus back to the top bar.
                if(Device.isKeyNavigation())
@@ -373,7 +371,7 @@ public final class GameScreen extends Canvas
 
            // down keys
            case -2:
-           case 56:
+           case KEY_NUM8:
                if(screenState == 0) {
             	   mainMenu.handleKey(keyCode);
 
@@ -400,7 +398,7 @@ public final class GameScreen extends Canvas
 
            // up keys
            case -1:
-           case 50:
+           case KEY_NUM2:
                if(screenState == 0) {
             	   mainMenu.handleKey(keyCode);
 

@@ -13,8 +13,8 @@ import unnamed.GameStatus;
 public final class LevelSelector
 {
 
-    private Font normalFont = Font.getFont(32, Font.STYLE_PLAIN, Font.SIZE_SMALL);
-    private Font selectedFont = Font.getFont(32, Font.STYLE_BOLD, Font.SIZE_SMALL);
+    private Font normalFont = Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_PLAIN, Font.SIZE_SMALL);
+    private Font selectedFont = Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_BOLD, Font.SIZE_SMALL);
 
 
     /**

@@ -1,5 +1,6 @@
 package app;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
@@ -251,7 +252,7 @@ public final class MainMenu {
 	 */
 	public final void handleKey(int keyCode) {
 
-		int step = (keyCode == -1 || keyCode == 50) ? -1 : 1;
+		int step = (keyCode == -1 || keyCode == Canvas.KEY_NUM2) ? -1 : 1;
 		int cell = (selectedIndex < 0 && step < 0) ? 0 : selectedIndex;
 		do {
 			cell = (cell + step + buttonLabels.length) % buttonLabels.length;

@@ -1,5 +1,6 @@
 package app;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
@@ -114,14 +115,14 @@ public final class ModeMenu
                 {
                     selectedIndex = index;
                     selectedMode = modes[index];
-                    g.drawImage(buttonBgImage, left, top, 20);
-                    g.drawImage(modeSelectedImages[index], left + (buttonBgImage.getWidth() / 2 - modeSelectedImages[index].getWidth() / 2), top + (buttonBgImage.getHeight() / 2 - modeSelectedImages[index].getHeight() / 2), 20);
-                    g.drawImage(leftArrowImage, left, top + (buttonBgImage.getHeight() / 2 - leftArrowImage.getHeight() / 2), 20);
-                    g.drawImage(rightArrowImage, left + (buttonBgImage.getWidth() - rightArrowImage.getWidth()), top + (buttonBgImage.getHeight() / 2 - leftArrowImage.getHeight() / 2), 20);
+                    g.drawImage(buttonBgImage, left, top, Graphics.TOP | Graphics.LEFT);
+                    g.drawImage(modeSelectedImages[index], left + (buttonBgImage.getWidth() / 2 - modeSelectedImages[index].getWidth() / 2), top + (buttonBgImage.getHeight() / 2 - modeSelectedImages[index].getHeight() / 2), Graphics.TOP | Graphics.LEFT);
+                    g.drawImage(leftArrowImage, left, top + (buttonBgImage.getHeight() / 2 - leftArrowImage.getHeight() / 2), Graphics.TOP | Graphics.LEFT);
+                    g.drawImage(rightArrowImage, left + (buttonBgImage.getWidth() - rightArrowImage.getWidth()), top + (buttonBgImage.getHeight() / 2 - leftArrowImage.getHeight() / 2), Graphics.TOP | Graphics.LEFT);
                 } else
                 {
-                    g.drawImage(buttonBgImage, left, top, 20);
-                    g.drawImage(modeUpImages[index], left + (buttonBgImage.getWidth() / 2 - modeUpImages[index].getWidth() / 2), top + (buttonBgImage.getHeight() / 2 - modeUpImages[index].getHeight() / 2), 20);
+                    g.drawImage(buttonBgImage, left, top, Graphics.TOP | Graphics.LEFT);
+                    g.drawImage(modeUpImages[index], left + (buttonBgImage.getWidth() / 2 - modeUpImages[index].getWidth() / 2), top + (buttonBgImage.getHeight() / 2 - modeUpImages[index].getHeight() / 2), Graphics.TOP | Graphics.LEFT);
                 }
                 // Rows are stacked with a 2 px gap.
                 top += buttonBgImage.getHeight() + 2;
@@ -160,7 +161,7 @@ public final class ModeMenu
         {
         // down keys
         case -2:
-        case 56:
+        case Canvas.KEY_NUM8:
             selectedIndex++;
             if(!hasBonusMode && selectedIndex == 2)
                 selectedIndex++;
@@ -197,7 +198,7 @@ public final class ModeMenu
 
         // up keys
         case -1:
-        case 50:
+        case Canvas.KEY_NUM2:
             selectedIndex--;
             if(!hasBonusMode && selectedIndex == 2)
                 selectedIndex--;

@@ -1,5 +1,6 @@
 package app;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
@@ -16,7 +17,7 @@ public final class OptionMenu {
 
     static {
         // The returned font is discarded; the call only runs once, when the class is loaded.
-        Font.getFont(32, 1, 0);
+        Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_BOLD, Font.SIZE_MEDIUM);
     }
 
     /**
@@ -163,9 +164,7 @@ public final class OptionMenu {
                 if (this.selected == i) {
                     this.selected = i;
 
-                    // Anchor 20 is Graphics.TOP | Graphics.LEFT, so each image's top-left corner
-                    // is placed at the given point.
-                    g.drawImage(this.background, x, y, 20);
+                    g.drawImage(this.background, x, y, Graphics.TOP | Graphics.LEFT);
                     if (!this.compact) {
                         // The full layout picks icons by fixed slot; icount is advanced here but
                         // not read.
@@ -173,14 +172,14 @@ public final class OptionMenu {
                             if (this.soundOn) {
                                 g.drawImage(this.highlightIcons[1], x
                                         + (this.background.getWidth() / 2 - highlightIcons[1].getWidth() / 2), y
-                                                + (this.background.getHeight() / 2 - highlightIcons[1].getHeight() / 2), 20);
+                                                + (this.background.getHeight() / 2 - highlightIcons[1].getHeight() / 2), Graphics.TOP | Graphics.LEFT);
                                 // The label text follows the flag, so hint shows the current state
                                 // of the selected row.
                                 this.labels[1] = "Sound On";
                             } else {
                                 g.drawImage(this.highlightIcons[2], x
                                         + (this.background.getWidth() / 2 - highlightIcons[2].getWidth() / 2), y
-                                                + (this.background.getHeight() / 2 - highlightIcons[2].getHeight() / 2), 20);
+                                                + (this.background.getHeight() / 2 - highlightIcons[2].getHeight() / 2), Graphics.TOP | Graphics.LEFT);
                                 this.labels[1] = "Sound Off";
                             }
                             icount = icount + 2;
@@ -188,35 +187,35 @@ public final class OptionMenu {
                             if (this.vibrationOn) {
                                 g.drawImage(this.highlightIcons[3], x
                                         + (this.background.getWidth() / 2 - highlightIcons[3].getWidth() / 2), y
-                                                + (this.background.getHeight() / 2 - highlightIcons[3].getHeight() / 2), 20);
+                                                + (this.background.getHeight() / 2 - highlightIcons[3].getHeight() / 2), Graphics.TOP | Graphics.LEFT);
                                 this.labels[2] = "Vibration On";
                             } else {
                                 g.drawImage(this.highlightIcons[4], x
                                         + (this.background.getWidth() / 2 - highlightIcons[4].getWidth() / 2), y
-                                                + (this.background.getHeight() / 2 - highlightIcons[4].getHeight() / 2), 20);
+                                                + (this.background.getHeight() / 2 - highlightIcons[4].getHeight() / 2), Graphics.TOP | Graphics.LEFT);
                                 this.labels[2] = "Vibration Off";
                             }
                             icount = icount + 2;
                         } else if (i == 0) {
                             g.drawImage(this.highlightIcons[0], x
                                     + (this.background.getWidth() / 2 - highlightIcons[0].getWidth() / 2), y
-                                            + (this.background.getHeight() / 2 - highlightIcons[0].getHeight() / 2), 20);
+                                            + (this.background.getHeight() / 2 - highlightIcons[0].getHeight() / 2), Graphics.TOP | Graphics.LEFT);
                         } else {
                             g.drawImage(this.highlightIcons[5], x
                                     + (this.background.getWidth() / 2 - highlightIcons[5].getWidth() / 2), y
-                                            + (this.background.getHeight() / 2 - highlightIcons[5].getHeight() / 2), 20);
+                                            + (this.background.getHeight() / 2 - highlightIcons[5].getHeight() / 2), Graphics.TOP | Graphics.LEFT);
                         }
                     } else {
                         if (i == 2) {
                             if (this.soundOn) {
                                 g.drawImage(this.highlightIcons[icount], x
                                         + (this.background.getWidth() / 2 - highlightIcons[icount].getWidth() / 2), y
-                                                + (this.background.getHeight() / 2 - highlightIcons[icount].getHeight() / 2), 20);
+                                                + (this.background.getHeight() / 2 - highlightIcons[icount].getHeight() / 2), Graphics.TOP | Graphics.LEFT);
                                 this.labels[2] = "Sound On";
                             } else {
                                 g.drawImage(this.highlightIcons[icount + 1], x
                                         + (this.background.getWidth() / 2 - highlightIcons[icount + 1].getWidth() / 2), y
-                                                + (this.background.getHeight() / 2 - highlightIcons[icount + 1].getHeight() / 2), 20);
+                                                + (this.background.getHeight() / 2 - highlightIcons[icount + 1].getHeight() / 2), Graphics.TOP | Graphics.LEFT);
                                 this.labels[2] = "Sound Off";
                             }
                             icount = icount + 2;
@@ -224,19 +223,19 @@ public final class OptionMenu {
                             if (this.vibrationOn) {
                                 g.drawImage(this.highlightIcons[icount], x
                                         + (this.background.getWidth() / 2 - highlightIcons[icount].getWidth() / 2), y
-                                                + (this.background.getHeight() / 2 - highlightIcons[icount].getHeight() / 2), 20);
+                                                + (this.background.getHeight() / 2 - highlightIcons[icount].getHeight() / 2), Graphics.TOP | Graphics.LEFT);
                                 this.labels[3] = "Vibration On";
                             } else {
                                 g.drawImage(this.highlightIcons[icount + 1], x
                                         + (this.background.getWidth() / 2 - highlightIcons[icount + 1].getWidth() / 2), y
-                                                + (this.background.getHeight() / 2 - highlightIcons[icount + 1].getHeight() / 2), 20);
+                                                + (this.background.getHeight() / 2 - highlightIcons[icount + 1].getHeight() / 2), Graphics.TOP | Graphics.LEFT);
                                 this.labels[3] = "Vibration Off";
                             }
                             icount = icount + 2;
                         } else {
                             g.drawImage(this.highlightIcons[icount], x
                                     + (this.background.getWidth() / 2 - normalIcons[icount].getWidth() / 2), y
-                                            + (this.background.getHeight() / 2 - normalIcons[icount].getHeight() / 2), 20);
+                                            + (this.background.getHeight() / 2 - normalIcons[icount].getHeight() / 2), Graphics.TOP | Graphics.LEFT);
                             icount++;
                         }
                     }
@@ -247,44 +246,44 @@ public final class OptionMenu {
                     // The arrows sit at the background's left and right edges, vertically centred;
                     // the right one is inset by its own width.
                     g.drawImage(this.leftArrow, x,
-                            y + (this.background.getHeight() / 2 - leftArrow.getHeight() / 2), 20);
+                            y + (this.background.getHeight() / 2 - leftArrow.getHeight() / 2), Graphics.TOP | Graphics.LEFT);
                     g.drawImage(this.rightArrow, x
                             + (this.background.getWidth() - rightArrow.getWidth()), y
-                                    + (this.background.getHeight() / 2 - leftArrow.getHeight() / 2), 20);
+                                    + (this.background.getHeight() / 2 - leftArrow.getHeight() / 2), Graphics.TOP | Graphics.LEFT);
                 } else {
                 	
-                    g.drawImage(this.background, x, y, 20);
+                    g.drawImage(this.background, x, y, Graphics.TOP | Graphics.LEFT);
                     if (!this.compact) {
                         if (i == 1) {
                             if (this.soundOn) {
                                 g.drawImage(this.normalIcons[1], x
                                         + (this.background.getWidth() / 2 - normalIcons[1].getWidth() / 2), y
-                                                + (this.background.getHeight() / 2 - normalIcons[1].getHeight() / 2), 20);
+                                                + (this.background.getHeight() / 2 - normalIcons[1].getHeight() / 2), Graphics.TOP | Graphics.LEFT);
                             } else {
                                 g.drawImage(this.normalIcons[2], x
                                         + (this.background.getWidth() / 2 - normalIcons[2].getWidth() / 2), y
-                                                + (this.background.getHeight() / 2 - normalIcons[2].getHeight() / 2), 20);
+                                                + (this.background.getHeight() / 2 - normalIcons[2].getHeight() / 2), Graphics.TOP | Graphics.LEFT);
                             }
                             icount = icount + 2;
                         } else if (i == 2) {
                             if (this.vibrationOn) {
                                 g.drawImage(this.normalIcons[3], x
                                         + (this.background.getWidth() / 2 - normalIcons[3].getWidth() / 2), y
-                                                + (this.background.getHeight() / 2 - normalIcons[3].getHeight() / 2), 20);
+                                                + (this.background.getHeight() / 2 - normalIcons[3].getHeight() / 2), Graphics.TOP | Graphics.LEFT);
                             } else {
                                 g.drawImage(this.normalIcons[4], x
                                         + (this.background.getWidth() / 2 - normalIcons[4].getWidth() / 2), y
-                                                + (this.background.getHeight() / 2 - normalIcons[4].getHeight() / 2), 20);
+                                                + (this.background.getHeight() / 2 - normalIcons[4].getHeight() / 2), Graphics.TOP | Graphics.LEFT);
                             }
                             icount = icount + 2;
                         } else if (i == 0) {
                             g.drawImage(this.normalIcons[0], x
                                     + (this.background.getWidth() / 2 - normalIcons[0].getWidth() / 2), y
-                                            + (this.background.getHeight() / 2 - normalIcons[0].getHeight() / 2), 20);
+                                            + (this.background.getHeight() / 2 - normalIcons[0].getHeight() / 2), Graphics.TOP | Graphics.LEFT);
                         } else {
                             g.drawImage(this.normalIcons[5], x
                                     + (this.background.getWidth() / 2 - normalIcons[5].getWidth() / 2), y
-                                            + (this.background.getHeight() / 2 - normalIcons[5].getHeight() / 2), 20);
+                                            + (this.background.getHeight() / 2 - normalIcons[5].getHeight() / 2), Graphics.TOP | Graphics.LEFT);
                         }
                     } else {
                     	
@@ -293,29 +292,29 @@ public final class OptionMenu {
                             	
                                 g.drawImage(this.normalIcons[icount], x
                                         + (this.background.getWidth() / 2 - normalIcons[icount].getWidth() / 2), y
-                                                + (this.background.getHeight() / 2 - normalIcons[icount].getHeight() / 2), 20);
+                                                + (this.background.getHeight() / 2 - normalIcons[icount].getHeight() / 2), Graphics.TOP | Graphics.LEFT);
                             } else {
                             	
                                 g.drawImage(this.normalIcons[icount + 1], x
                                         + (this.background.getWidth() / 2 - normalIcons[icount + 1].getWidth() / 2), y
-                                                + (this.background.getHeight() / 2 - normalIcons[icount + 1].getHeight() / 2), 20);
+                                                + (this.background.getHeight() / 2 - normalIcons[icount + 1].getHeight() / 2), Graphics.TOP | Graphics.LEFT);
                             }
                             icount = icount + 2;
                         } else if (i == 3) {
                             if (this.vibrationOn) {
                                 g.drawImage(this.normalIcons[icount], x
                                         + (this.background.getWidth() / 2 - normalIcons[icount].getWidth() / 2), y
-                                                + (this.background.getHeight() / 2 - normalIcons[icount].getHeight() / 2), 20);
+                                                + (this.background.getHeight() / 2 - normalIcons[icount].getHeight() / 2), Graphics.TOP | Graphics.LEFT);
                             } else {
                                 g.drawImage(this.normalIcons[icount + 1], x
                                         + (this.background.getWidth() / 2 - normalIcons[icount + 1].getWidth() / 2), y
-                                                + (this.background.getHeight() / 2 - normalIcons[icount + 1].getHeight() / 2), 20);
+                                                + (this.background.getHeight() / 2 - normalIcons[icount + 1].getHeight() / 2), Graphics.TOP | Graphics.LEFT);
                             }
                             icount = icount + 2;
                         } else {
                             g.drawImage(this.normalIcons[icount], x
                                     + (this.background.getWidth() / 2 - normalIcons[icount].getWidth() / 2), y
-                                            + (this.background.getHeight() / 2 - normalIcons[icount].getHeight() / 2), 20);
+                                            + (this.background.getHeight() / 2 - normalIcons[icount].getHeight() / 2), Graphics.TOP | Graphics.LEFT);
                             icount++;
                         }
                     }
@@ -339,7 +338,7 @@ public final class OptionMenu {
         switch (keyCode) {
 
         case -1: // UP
-        case 50: {
+        case Canvas.KEY_NUM2: {
 
             this.selected--;
             // With button focus, moving up past row 0 cycles through the device buttons: none
@@ -375,7 +374,7 @@ public final class OptionMenu {
             break;
         }
         case -2: // DOWN
-        case 56: {
+        case Canvas.KEY_NUM8: {
 
             this.selected++;
             // Moving down past the last row cycles the other way: second button, then first
@@ -407,7 +406,7 @@ public final class OptionMenu {
             break;
         }
         // Toggles the flag of the selected row but keeps the selection. Compact uses rows 2 and 3,
-        // the full layout rows 1 and 2. Key 53 below repeats this logic.
+        // the full layout rows 1 and 2. KEY_NUM5 below repeats this logic.
         case -5: {
             if(compact){
             	 if(selected==2){
@@ -440,7 +439,7 @@ public final class OptionMenu {
            }
         }
             break;
-        case 53: {
+        case Canvas.KEY_NUM5: {
 
             if( compact){
             	 if(selected==2){

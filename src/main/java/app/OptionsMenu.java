@@ -36,7 +36,7 @@ public final class OptionsMenu
     public String selectedLabel;
 
    
-    private static final Font BUTTON_FONT = Font.getFont(32,1,0);
+    private static final Font BUTTON_FONT = Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_BOLD, Font.SIZE_MEDIUM);
 
     private Image buttonBackground;
 

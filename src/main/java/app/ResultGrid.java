@@ -1,5 +1,6 @@
 package app;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
@@ -38,13 +39,10 @@ public final class ResultGrid {
     private int            scrollbarX;
     private int            visibleHeight;
     private int            visibleRows;
-    /**
-     * Face 32 is monospace, and style 0 is plain.
-     */
-    private Font           font         = Font.getFont(32, 0,Font.SIZE_SMALL);
+    private Font           font         = Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_PLAIN, Font.SIZE_SMALL);
 
     public ResultGrid() {
-        Font.getFont(32, 1, Font.SIZE_SMALL);
+        Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_BOLD, Font.SIZE_SMALL);
        
         this.selectedIndex = 0;
         this.width = 320;
@@ -166,7 +164,7 @@ public final class ResultGrid {
             	g.setFont(font);
             	g.setColor(0);
 				g.drawString( "No Match", viewWidth/2 - font.stringWidth("no match")/2, scrollY+((viewHeight - scrollY) / 2)
-						- font.getHeight() / 2, 20);
+						- font.getHeight() / 2, Graphics.TOP | Graphics.LEFT);
 				
             }
         } catch (Exception e) {
@@ -188,7 +186,7 @@ public final class ResultGrid {
         switch (keyCode) {
 
             case -1: // UP
-            case 50: {
+            case Canvas.KEY_NUM2: {
                 this.selectedIndex -=4;
                 this.scrollCounter -=4;
                 
@@ -224,7 +222,7 @@ public final class ResultGrid {
             	break;
             }
             case -2: // DOWN
-            case 56: {
+            case Canvas.KEY_NUM8: {
                 this.selectedIndex += 4;
                 this.scrollCounter +=4;
                 
@@ -256,7 +254,7 @@ public final class ResultGrid {
             	break;
             }
             case -3: // LEFT
-            case 52: {
+            case Canvas.KEY_NUM4: {
                 this.selectedIndex--;
                 this.scrollCounter--;
                 
@@ -290,7 +288,7 @@ public final class ResultGrid {
             	break;
             }
             case -4: // RIGHT
-            case 54: {
+            case Canvas.KEY_NUM6: {
                 this.selectedIndex++;
                 this.scrollCounter++;
             if(this.selectedIndex >= this.itemCount && this.scrollCounter > this.visibleRows * 4 - 1 ){

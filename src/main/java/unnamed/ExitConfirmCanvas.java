@@ -83,7 +83,7 @@ final class ExitConfirmCanvas extends Canvas {
         g.setColor(0);
         g.setFont(this.plainFont);
         this.buttonY += 2;
-        g.drawString(AppController.appTitle, getWidth() / 2, this.buttonY, 17);
+        g.drawString(AppController.appTitle, getWidth() / 2, this.buttonY, Graphics.TOP | Graphics.HCENTER);
         g.setColor(0xffffff);
         g.drawLine(0, this.buttonY + this.plainFont.getHeight() + 1, getWidth(), (this.buttonY + this.plainFont.getHeight()) + 1);
         g.setColor(0);
@@ -92,11 +92,11 @@ final class ExitConfirmCanvas extends Canvas {
         g.setFont(this.boldFont);
         // Above 220 px the question fits on one line; otherwise it wraps to two lines.
         if (getWidth() > 220) {
-            g.drawString(this.questionPart1 + this.questionPart2, getWidth() / 2, this.buttonY, 17);
+            g.drawString(this.questionPart1 + this.questionPart2, getWidth() / 2, this.buttonY, Graphics.TOP | Graphics.HCENTER);
         } else {
-            g.drawString(this.questionPart1, getWidth() / 2, this.buttonY, 17);
+            g.drawString(this.questionPart1, getWidth() / 2, this.buttonY, Graphics.TOP | Graphics.HCENTER);
             this.buttonY += this.boldFont.getHeight();
-            g.drawString(this.questionPart2, getWidth() / 2, this.buttonY, 17);
+            g.drawString(this.questionPart2, getWidth() / 2, this.buttonY, Graphics.TOP | Graphics.HCENTER);
         }
         this.buttonY += this.smallFont.getHeight() / 2;
         g.setColor(0xffffff);
@@ -133,14 +133,14 @@ final class ExitConfirmCanvas extends Canvas {
                 g.fillRoundRect(this.buttonX + (this.buttonWidth * i) + (i << 1), this.buttonY - 2, this.buttonWidth, this.buttonHeight, 5, 5);
                 g.setColor(0);
                 textX = (this.buttonWidth / 2) - (this.boldFont.stringWidth(this.buttons[i]) / 2);
-                g.drawString(this.buttons[i], textX + this.buttonX + (this.buttonWidth * i) + (i << 1), this.buttonY, 20);
+                g.drawString(this.buttons[i], textX + this.buttonX + (this.buttonWidth * i) + (i << 1), this.buttonY, Graphics.TOP | Graphics.LEFT);
             } else {
                 g.setFont(this.smallFont);
                 g.setColor(3355443);
                 g.fillRoundRect(this.buttonX + (this.buttonWidth * i) + (i << 1), this.buttonY - 2, this.buttonWidth, this.buttonHeight, 5, 5);
                 g.setColor(0xffffff);
                 textX = (this.buttonWidth / 2) - (this.smallFont.stringWidth(this.buttons[i]) / 2);
-                g.drawString(this.buttons[i], textX + this.buttonX + (this.buttonWidth * i) + (i << 1), this.buttonY, 20);
+                g.drawString(this.buttons[i], textX + this.buttonX + (this.buttonWidth * i) + (i << 1), this.buttonY, Graphics.TOP | Graphics.LEFT);
             }
         }
     }
@@ -153,16 +153,16 @@ final class ExitConfirmCanvas extends Canvas {
         g.setColor(0);
         g.setFont(this.boldFont);
         this.buttonY += 2;
-        g.drawString(AppController.appTitle, getWidth() / 2, this.buttonY, 17);
+        g.drawString(AppController.appTitle, getWidth() / 2, this.buttonY, Graphics.TOP | Graphics.HCENTER);
         g.setColor(0xffffff);
         g.drawLine(0, this.buttonY + this.boldFont.getHeight() + 1, getWidth(), (this.buttonY + this.boldFont.getHeight()) + 1);
         g.setColor(0);
         this.buttonY += this.boldFont.getHeight() + 2;
         this.buttonY += this.boldFont.getHeight() / 2;
         g.setFont(this.boldFont);
-        g.drawString(this.questionPart1, getWidth() / 2, this.buttonY, 17);
+        g.drawString(this.questionPart1, getWidth() / 2, this.buttonY, Graphics.TOP | Graphics.HCENTER);
         this.buttonY += this.boldFont.getHeight();
-        g.drawString(this.questionPart2, getWidth() / 2, this.buttonY, 17);
+        g.drawString(this.questionPart2, getWidth() / 2, this.buttonY, Graphics.TOP | Graphics.HCENTER);
         this.buttonY += this.smallFont.getHeight() / 2;
         g.setColor(0xffffff);
         g.drawLine(0, this.buttonY + this.smallFont.getHeight() + 1, getWidth(), (this.buttonY + this.smallFont.getHeight()) + 1);
@@ -199,7 +199,7 @@ final class ExitConfirmCanvas extends Canvas {
                 g.fillRoundRect(this.buttonX + m + (i << 1), this.buttonY - 2, this.buttonWidth, this.buttonHeight, 5, 5);
                 g.setColor(0);
                 textX = (this.buttonWidth / 2) - (this.smallFont.stringWidth(this.buttons[i]) / 2);
-                g.drawString(this.buttons[i], textX + this.buttonX + m + (i << 1), this.buttonY, 20);
+                g.drawString(this.buttons[i], textX + this.buttonX + m + (i << 1), this.buttonY, Graphics.TOP | Graphics.LEFT);
             } else {
                 g.setFont(this.smallFont);
                 g.setColor(3355443);
@@ -211,7 +211,7 @@ final class ExitConfirmCanvas extends Canvas {
                 g.fillRoundRect(this.buttonX + m + (i << 1), this.buttonY - 2, this.buttonWidth, this.buttonHeight, 5, 5);
                 g.setColor(0xffffff);
                 textX = (this.buttonWidth / 2) - (this.smallFont.stringWidth(this.buttons[i]) / 2);
-                g.drawString(this.buttons[i], textX + this.buttonX + m + (i << 1), this.buttonY, 20);
+                g.drawString(this.buttons[i], textX + this.buttonX + m + (i << 1), this.buttonY, Graphics.TOP | Graphics.LEFT);
             }
         }
     }
@@ -295,14 +295,14 @@ final class ExitConfirmCanvas extends Canvas {
         switch (k) {
             case -6:
             case -5:
-            // -5 is fire and -6 the left soft key; 53 is '5'. All confirm the highlighted button.
-            case 53:
+            // -5 is fire and -6 the left soft key. All confirm the highlighted button.
+            case KEY_NUM5:
                 onButtonPressed(selectedIndex);
                 break;
             case -4:
             case -2:
-            case 54:
-            case 56:
+            case KEY_NUM6:
+            case KEY_NUM8:
                 // Down, right, '6' and '8' move to the next button, wrapping to the first after
                 // the last.
                 selectedIndex++;
@@ -313,8 +313,8 @@ final class ExitConfirmCanvas extends Canvas {
                 break;
             case -3:
             case -1:
-            case 50:
-            case 52:
+            case KEY_NUM2:
+            case KEY_NUM4:
                 // Up, left, '2' and '4' move to the previous button, wrapping from the first to
                 // the last.
                 selectedIndex--;

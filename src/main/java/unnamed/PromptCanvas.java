@@ -42,10 +42,10 @@ final class PromptCanvas extends Canvas
         g.fillRect(0, 0, getWidth(), getHeight());
         g.setColor(0xffffff);
         
-        // Anchor 17 is HCENTER|TOP; the three lines stack one font height apart around mid-screen.
-        g.drawString(this.titleText, getWidth() / 2, (getHeight() / 2) - this.font.getHeight(), 17);
-        g.drawString(this.middleText, getWidth() / 2, getHeight() / 2, 17);
-        g.drawString(this.bottomText, getWidth() / 2,(getHeight() / 2) + this.font.getHeight(), 17);
+        // The three lines stack one font height apart around mid-screen.
+        g.drawString(this.titleText, getWidth() / 2, (getHeight() / 2) - this.font.getHeight(), Graphics.TOP | Graphics.HCENTER);
+        g.drawString(this.middleText, getWidth() / 2, getHeight() / 2, Graphics.TOP | Graphics.HCENTER);
+        g.drawString(this.bottomText, getWidth() / 2,(getHeight() / 2) + this.font.getHeight(), Graphics.TOP | Graphics.HCENTER);
         // The labels chosen here must match the branches in keyPressed, or a key would do
         // something other than what its label says.
         if (AppController.licensed) 
@@ -119,24 +119,23 @@ final class PromptCanvas extends Canvas
                 }
                 if (leftLabel.length() > 0) 
                 {
-                    // Anchor 36 is BOTTOM|LEFT and 40 is BOTTOM|RIGHT, so both labels sit on the
-                    // screen's bottom edge.
-                    g.drawString(leftLabel, redPos, getHeight(), 36);
+                    // Both labels sit on the screen's bottom edge.
+                    g.drawString(leftLabel, redPos, getHeight(), Graphics.BOTTOM | Graphics.LEFT);
                 }
                 greenPos = ((getWidth() / 2) + (getWidth() / 4)) - (this.font.stringWidth(rightLabel) / 2);
                 if (rightLabel.length() > 0) 
                 {
-                    g.drawString(rightLabel, greenPos, getHeight(), 36);
+                    g.drawString(rightLabel, greenPos, getHeight(), Graphics.BOTTOM | Graphics.LEFT);
                 }
             } else
             {
                 if (leftLabel.length() > 0) 
                 {
-                    g.drawString(leftLabel, 2, getHeight(), 36);
+                    g.drawString(leftLabel, 2, getHeight(), Graphics.BOTTOM | Graphics.LEFT);
                 }
                 if (rightLabel.length() > 0) 
                 {
-                    g.drawString(rightLabel, getWidth(), getHeight(), 40);
+                    g.drawString(rightLabel, getWidth(), getHeight(), Graphics.BOTTOM | Graphics.RIGHT);
                 }
             }
            g.setFont(font);
