@@ -699,16 +699,16 @@ public final class BoardCanvas extends Canvas implements CommandListener {
             }
         }
 
-        for (unitBonus = 0; unitBonus < 36; ++unitBonus) {
-            shownBoard[unitBonus] = board[unitBonus];
+        for (int cell = 0; cell < 36; ++cell) {
+            shownBoard[cell] = board[cell];
         }
 
         // Whether the indices differ by 6 or by 1 shows whether the line is vertical or
         // horizontal.
         int diff = matchIndices[1] - matchIndices[0];
         if (diff == 6 || diff == -6) {
-            for (unitBonus = matchLength - 1; unitBonus >= 0; --unitBonus) {
-                shownBoard[matchIndices[unitBonus]] = 9;
+            for (int k = matchLength - 1; k >= 0; --k) {
+                shownBoard[matchIndices[k]] = 9;
             }
 
             // The options flags are negated here, so vibration and sound fire when vibrationOn or
@@ -721,8 +721,8 @@ public final class BoardCanvas extends Canvas implements CommandListener {
                 SoundManager.play(1);
             }
         } else if (diff == 1 || diff == -1) {
-            for (unitBonus = 0; unitBonus < matchLength; ++unitBonus) {
-                shownBoard[matchIndices[unitBonus]] = 9;
+            for (int k = 0; k < matchLength; ++k) {
+                shownBoard[matchIndices[k]] = 9;
             }
 
             if (!game.optionsMenu.vibrationOn) {

@@ -135,15 +135,15 @@ public final class GameCanvas2 extends Canvas {
                 // tests in pointerPressed for state 2, or taps will miss the banners.
                 GameStatus.layoutBanners(context.midlet.screenWidth, context.midlet.screenHeight, context.midlet.screenHeight / 2 - headerImage.getHeight() / 2 - 30, context.midlet.screenHeight / 2 + headerImage.getHeight() / 2 + 35);
             }
-            Image back_0 = ImageLoader.getInstance().loadImage("/back_0.png");
-            Image back_1 = ImageLoader.getInstance().loadImage("/back_1.png");
+            Image backNormal = ImageLoader.getInstance().loadImage("/back_0.png");
+            Image backPressed = ImageLoader.getInstance().loadImage("/back_1.png");
             // The back button is drawn highlighted while the last pointer position lies in its
             // bottom-right box; pointerReleased resets the position to -100 so it is drawn normal
             // again.
-            if (pointerX > getWidth() - back_0.getWidth() && pointerY > getHeight() - back_0.getHeight()) {
-                g.drawImage(back_1, getWidth() - back_0.getWidth(), getHeight() - back_0.getHeight() - 2, Graphics.TOP | Graphics.LEFT);
+            if (pointerX > getWidth() - backNormal.getWidth() && pointerY > getHeight() - backNormal.getHeight()) {
+                g.drawImage(backPressed, getWidth() - backNormal.getWidth(), getHeight() - backNormal.getHeight() - 2, Graphics.TOP | Graphics.LEFT);
             } else {
-                g.drawImage(back_0, getWidth() - back_0.getWidth(), getHeight() - back_0.getHeight() - 2, Graphics.TOP | Graphics.LEFT);
+                g.drawImage(backNormal, getWidth() - backNormal.getWidth(), getHeight() - backNormal.getHeight() - 2, Graphics.TOP | Graphics.LEFT);
             }
         } else if (state == 3) {
             difficultyMenu.drawMenu(g, 0, 0, 0, 0);

@@ -198,7 +198,7 @@ public final class GameScreen extends Canvas
                     Device.setLayout(context.midlet.screenWidth, context.midlet.screenHeight, 0, context.midlet.screenHeight);
                 // Bar sizes are clamped before drawing so the bars stay at most 25 px high and at
                 // least 250 px wide.
-                clampScrollBars();
+                clampBars();
                 Device.drawTopBar(newG);
                 Device.drawBottomBar(newG);
             }
@@ -222,7 +222,7 @@ public final class GameScreen extends Canvas
      * Heights above 25 become 25; widths below 250 become 300. Each check reads the current size,
      * so both changes can apply.
      */
-    public static void clampScrollBars()
+    public static void clampBars()
     {
         if(Device.isKeyNavigation())
         {

@@ -9,14 +9,14 @@ import unnamed.GameStatus;
 public final class MenuPanel {
 
     private int itemHeight = 0;
-    private int menuX = 240;
-    private int menuY = 320;
-    private int modeHeaderHeight = 0;
+    private int menuWidth = 240;
+    private int menuHeight = 320;
+    private int cellsInWindow = 0;
     private int menuTopY = 0;
     private int menuLeftX = 0;
     public int selectedIndex;
     public String selectedLabel;
-    private Image modeU, leftImage, rightImage;
+    private Image buttonBackground, leftImage, rightImage;
     private String[] menuItems;
     private Image[] menuImages;
     private Image[] selectedMenuImages;
@@ -37,12 +37,12 @@ public final class MenuPanel {
     }
 
     public final void load(int width, int height) {
-        menuX = width;
-        menuY = height;
+        menuWidth = width;
+        menuHeight = height;
         try {
             menuImages = new Image[3];
             selectedMenuImages = new Image[3];
-            modeU = ImageLoader.getInstance().loadImage("/MenuImage/buttonbg.png");
+            buttonBackground = ImageLoader.getInstance().loadImage("/MenuImage/buttonbg.png");
             for (int i = 0; i < 2; i++) {
                 menuImages[i] = ImageLoader.getInstance().loadImage("/MenuImage/ModeU_" + i + ".png");
                 selectedMenuImages[i] = ImageLoader.getInstance().loadImage("/MenuImage/ModeS_" + i + ".png");
@@ -61,12 +61,12 @@ public final class MenuPanel {
         // menuImages[0] is used after the catch block; if loading threw before it was set, this
         // line fails.
         itemHeight = menuImages[0].getHeight();
-        menuTopY = menuY / 10;
-        // modeHeaderHeight is the count of whole item heights that fit below the top tenth of the
+        menuTopY = menuHeight / 10;
+        // cellsInWindow is the count of whole item heights that fit below the top tenth of the
         // screen, minus one. For example, height 320, top 32 and item height 48 give 288 / 48 = 6,
         // so 5.
-        modeHeaderHeight = (menuY - menuTopY) / itemHeight;
-        modeHeaderHeight--;
+        cellsInWindow = (menuHeight - menuTopY) / itemHeight;
+        cellsInWindow--;
         // With banners on, no item starts selected, so a release without a press selects nothing.
         if (GameStatus.isBannerEnabled()) {
             selectedIndex = -1;
@@ -81,43 +81,43 @@ public final class MenuPanel {
 
     public final void drawMenu(final Graphics g, int clipX, int clipY, int clipW, int clipH) {
         try {
-            g.setClip(0, menuTopY, menuX, menuY);
+            g.setClip(0, menuTopY, menuWidth, menuHeight);
             // Selection is cleared and then rebuilt on every paint from the pointer position, so
             // it follows what is drawn on screen.
             selectedIndex = -1;
             selectedLabel = "";
-            int startX = 0 + (menuX / 2 - modeU.getWidth() / 2);
+            int startX = 0 + (menuWidth / 2 - buttonBackground.getWidth() / 2);
             currentYPos = modeStartY;
             for (int i = 0; i < menuImages.length; i++) {
                 // All items except the last are stacked buttons starting at y 150 and spaced by
                 // button height plus 5; the last item, Back, sits in the bottom-right corner.
                 if (i < menuImages.length - 1) {
-                    if (pointerX > startX && pointerX < startX + modeU.getWidth() && pointerY > currentYPos && pointerY < currentYPos + modeU.getHeight()) {
+                    if (pointerX > startX && pointerX < startX + buttonBackground.getWidth() && pointerY > currentYPos && pointerY < currentYPos + buttonBackground.getHeight()) {
                         selectedIndex = i;
                         selectedLabel = menuItems[i];
-                        g.drawImage(modeU, startX, currentYPos, Graphics.TOP | Graphics.LEFT);
-                        g.drawImage(selectedMenuImages[i], startX + (modeU.getWidth() / 2 - selectedMenuImages[i].getWidth() / 2), currentYPos + (modeU.getHeight() / 2 - selectedMenuImages[i].getHeight() / 2), Graphics.TOP | Graphics.LEFT);
-                        g.drawImage(leftImage, startX, currentYPos + (modeU.getHeight() / 2 - leftImage.getHeight() / 2), Graphics.TOP | Graphics.LEFT);
-                        g.drawImage(rightImage, startX + (modeU.getWidth() - rightImage.getWidth()), currentYPos + (modeU.getHeight() / 2 - leftImage.getHeight() / 2), Graphics.TOP | Graphics.LEFT);
+                        g.drawImage(buttonBackground, startX, currentYPos, Graphics.TOP | Graphics.LEFT);
+                        g.drawImage(selectedMenuImages[i], startX + (buttonBackground.getWidth() / 2 - selectedMenuImages[i].getWidth() / 2), currentYPos + (buttonBackground.getHeight() / 2 - selectedMenuImages[i].getHeight() / 2), Graphics.TOP | Graphics.LEFT);
+                        g.drawImage(leftImage, startX, currentYPos + (buttonBackground.getHeight() / 2 - leftImage.getHeight() / 2), Graphics.TOP | Graphics.LEFT);
+                        g.drawImage(rightImage, startX + (buttonBackground.getWidth() - rightImage.getWidth()), currentYPos + (buttonBackground.getHeight() / 2 - leftImage.getHeight() / 2), Graphics.TOP | Graphics.LEFT);
                     } else {
-                        g.drawImage(modeU, startX, currentYPos, Graphics.TOP | Graphics.LEFT);
-                        g.drawImage(menuImages[i], startX + (modeU.getWidth() / 2 - menuImages[i].getWidth() / 2), currentYPos + (modeU.getHeight() / 2 - menuImages[i].getHeight() / 2), Graphics.TOP | Graphics.LEFT);
+                        g.drawImage(buttonBackground, startX, currentYPos, Graphics.TOP | Graphics.LEFT);
+                        g.drawImage(menuImages[i], startX + (buttonBackground.getWidth() / 2 - menuImages[i].getWidth() / 2), currentYPos + (buttonBackground.getHeight() / 2 - menuImages[i].getHeight() / 2), Graphics.TOP | Graphics.LEFT);
                     }
-                    currentYPos += modeU.getHeight() + 5;
+                    currentYPos += buttonBackground.getHeight() + 5;
                 } else {
-                    if (pointerX > menuX - menuImages[2].getWidth() && pointerY > menuY - menuImages[2].getHeight()) {
+                    if (pointerX > menuWidth - menuImages[2].getWidth() && pointerY > menuHeight - menuImages[2].getHeight()) {
                         selectedLabel = menuItems[i];
                         selectedIndex = i;
-                        g.drawImage(selectedMenuImages[2], menuX - menuImages[2].getWidth(), menuY - menuImages[2].getHeight() - 2, Graphics.TOP | Graphics.LEFT);
+                        g.drawImage(selectedMenuImages[2], menuWidth - menuImages[2].getWidth(), menuHeight - menuImages[2].getHeight() - 2, Graphics.TOP | Graphics.LEFT);
                     } else {
-                        g.drawImage(menuImages[2], menuX - menuImages[2].getWidth(), menuY - menuImages[2].getHeight() - 2, Graphics.TOP | Graphics.LEFT);
+                        g.drawImage(menuImages[2], menuWidth - menuImages[2].getWidth(), menuHeight - menuImages[2].getHeight() - 2, Graphics.TOP | Graphics.LEFT);
                     }
                 }
             }
             if (GameStatus.isBannerEnabled()) {
                 // The banners are placed 35 pixels above the first button and 35 below the last;
                 // pressed() uses the same bands, so currentYPos must already be set by a paint.
-                GameStatus.layoutBanners(menuX, menuY, modeStartY - 35, currentYPos + 35);
+                GameStatus.layoutBanners(menuWidth, menuHeight, modeStartY - 35, currentYPos + 35);
             }
         } catch (Exception e) {
         }

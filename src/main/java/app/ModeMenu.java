@@ -15,12 +15,12 @@ public final class ModeMenu
 
     public String modes[];
     public int selectedIndex;
-    private int menuX;
-    private int columnsPerRow;
+    private int itemHeight;
+    private int cellsInWindow;
     private int menuY;
     private int screenWidth;
     private int screenHeight;
-    private int itemSpacing;
+    private int topMargin;
     private int scrollOffset;
     public String selectedMode;
     private Image buttonBgImage;
@@ -34,26 +34,22 @@ public final class ModeMenu
     public ModeMenu()
     {
         selectedIndex = 0;
-        menuX = 0;
-        columnsPerRow = 0;
+        itemHeight = 0;
+        cellsInWindow = 0;
         menuY = 0;
-        // 640 x 360 are used only until open sets the real size.
-        screenWidth = 640;
-        screenHeight = 360;
-        itemSpacing = 0;
+        // 360 x 640 are used only until open sets the real size.
+        screenWidth = 360;
+        screenHeight = 640;
+        topMargin = 0;
         scrollOffset = 0;
         menuState = 0;
         hasBonusMode = false;
     }
 
-    /**
-     * Callers pass (screenWidth, screenHeight) as (h, w), so screenWidth holds the screen height
-     * and screenHeight the screen width; paintModes centres horizontally on screenHeight.
-     */
-    public final void open(String text, int h, int w)
+    public final void open(String text, int width, int height)
     {
-        screenWidth = w;
-        screenHeight = h;
+        screenWidth = width;
+        screenHeight = height;
         if(Device.isBonusAvailable())
             hasBonusMode = true;
         else
@@ -80,12 +76,12 @@ public final class ModeMenu
         {
             e.printStackTrace();
         }
-        // Example: screenWidth 360 and a 40 px image give itemSpacing 36, (360 - 36) / 40 = 8,
-        // minus 1 = 7 columns.
-        menuX = modeUpImages[0].getHeight();
-        itemSpacing = screenWidth / 10;
-        columnsPerRow = (screenWidth - itemSpacing) / menuX;
-        columnsPerRow--;
+        // Example: screenHeight 360 and a 40 px image give topMargin 36, (360 - 36) / 40 = 8,
+        // minus 1 = 7 rows.
+        itemHeight = modeUpImages[0].getHeight();
+        topMargin = screenHeight / 10;
+        cellsInWindow = (screenHeight - topMargin) / itemHeight;
+        cellsInWindow--;
         // Key navigation starts with no row selected, so focus stays on the top bar; touch starts
         // on row 0.
         if(Device.isKeyNavigation())
@@ -101,10 +97,10 @@ public final class ModeMenu
     {
         try
         {
-            g.setClip(0, itemSpacing, screenHeight, screenWidth);
+            g.setClip(0, topMargin, screenWidth, screenHeight);
             // Cleared every frame, so it names a mode only while a row is drawn as selected.
             selectedMode = "";
-            int left = 0 + (screenHeight / 2 - buttonBgImage.getWidth() / 2);
+            int left = 0 + (screenWidth / 2 - buttonBgImage.getWidth() / 2);
             int top = menuY;
             for(int index = 0; index < modeUpImages.length; index++)
             {
@@ -143,7 +139,7 @@ public final class ModeMenu
     {
         selectedIndex = -1;
         selectedMode = "";
-        int left = screenHeight / 2 - buttonBgImage.getWidth() / 2;
+        int left = screenWidth / 2 - buttonBgImage.getWidth() / 2;
         for(int index = 0; index < modeUpImages.length; index++)
         {
             int top = menuY + index * (buttonBgImage.getHeight() + 2);
