@@ -41,8 +41,6 @@ final class ExitConfirmCanvas extends Canvas {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        this.questionPart1 = "Do you really ";
-        this.questionPart2 = "want to exit?";
     }
 
     /**
@@ -67,14 +65,14 @@ final class ExitConfirmCanvas extends Canvas {
         g.setColor(0);
         g.fillRect(0, 0, getWidth(), getHeight());
         if (getWidth() < 160) {
-            exitScreen1(g);
+            paintNarrow(g);
         } else {
-            exitScreen2(g);
+            paintWide(g);
         }
     }
 
     // Layout for screens at least 160 pixels wide
-    private void exitScreen2(Graphics g) {
+    private void paintWide(Graphics g) {
         // buttonY is reused as the drawing cursor, then set to the button row; pointer handling
         // reads that final value, so taps only work after a paint.
         this.buttonY = getHeight() / 2 - this.dialogHeight / 2;
@@ -146,7 +144,7 @@ final class ExitConfirmCanvas extends Canvas {
     }
 
     // Layout for screens narrower than 160 pixels
-    private void exitScreen1(Graphics g) {
+    private void paintNarrow(Graphics g) {
         this.buttonY = getHeight() / 2 - this.dialogHeight / 2;
         g.setColor(7631216);
         g.fillRoundRect(0, this.buttonY, getWidth(), this.dialogHeight, 20, 20);
