@@ -33,13 +33,13 @@ public final class HelpCanvas extends Canvas {
     private int visibleRows;
     private int scrollRange;
     private int scrollOffset;
-    private GameScreen homeState;
+    private GameScreen homeScreen;
     private StartMidlet midlet;
     private static Font textFont;
 
-    public HelpCanvas(StartMidlet midlet, GameScreen state) {
+    public HelpCanvas(StartMidlet midlet, GameScreen homeScreen) {
         this.midlet = midlet;
-        this.homeState = state;
+        this.homeScreen = homeScreen;
         // Full-screen mode is set before getWidth() is used for wrapping, so the text is wrapped
         // to the full-screen width.
         setFullScreenMode(true);
@@ -215,8 +215,8 @@ public final class HelpCanvas extends Canvas {
                 // updateLayout() returns the text to the top before control goes back to the home
                 // screen with state 0.
                 updateLayout();
-                this.homeState.screenState = 0;
-                this.midlet.showScreen(this.homeState);
+                this.homeScreen.screenState = 0;
+                this.midlet.showScreen(this.homeScreen);
             }
 
             backPressed = false;

@@ -77,10 +77,10 @@ public final class LevelSelector
      * The height parameter sets viewportHeight. The separate height field is only the tap
      * tolerance used in pointerDragged().
      */
-    public final void setup(Image txtImage, Image iconImage, int containerWidth, int containerHeight, int top, int height, int left)
+    public final void setup(Image itemImage, Image badgeImage, int containerWidth, int containerHeight, int top, int height, int count)
     {
-        this.itemImage=txtImage;
-        this.badgeImage=iconImage;
+        this.itemImage=itemImage;
+        this.badgeImage=badgeImage;
         this.itemCount=100;
         this.gridTop=40;
 
